@@ -1,0 +1,53 @@
+package com.obvivex.pub.framework.db.internal;
+
+import com.obvivex.pub.Env;
+import com.obvivex.pub.log.Log;
+import com.obvivex.pub.log.LogFactory;
+
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
+public class JndiUtils
+{
+	private static Log log = LogFactory.getLog(JndiUtils.class);
+	
+	private static Context context = null;
+
+	private static void initContext() throws NamingException
+	{
+		String jmdFac = Env.getProperty(Context.INITIAL_CONTEXT_FACTORY);
+		String jmdUrl = Env.getProperty(Context.PROVIDER_URL);
+		String jmdPri = Env.getProperty(Context.SECURITY_PRINCIPAL);
+		String jmdCre = Env.getProperty(Context.SECURITY_CREDENTIALS);
+		
+		Hashtable<String, String> jndi = new Hashtable<String, String>();
+		// 注意：如果 JNDI 不是运行在当前本地虚拟机，则以下属性不能省略
+		if (jmdFac != null && !"".equals(jmdFac))
+			jndi.put(Context.INITIAL_CONTEXT_FACTORY, jmdFac);
+		if (jmdUrl != null && !"".equals(jmdUrl))
+			jndi.put(Context.PROVIDER_URL, jmdUrl);
+		if (jmdPri != null && !"".equals(jmdPri))
+			jndi.put(Context.SECURITY_PRINCIPAL, jmdPri);
+		if (jmdCre != null && !"".equals(jmdCre))
+			jndi.put(Context.SECURITY_CREDENTIALS, jmdCre);
+		
+		log.debug("Jndi parameter is {}.",jndi);
+		
+		if(jndi.isEmpty()){
+			context = new InitialContext();
+		}else{
+			context = new InitialContext(jndi);
+		}
+	}
+
+	public static Object lookup(String jndiName) throws NamingException
+	{
+		if (context == null)
+			JndiUtils.initContext();
+		return context.lookup(jndiName);
+	}
+
+}

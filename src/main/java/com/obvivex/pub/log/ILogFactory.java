@@ -1,0 +1,5 @@
+package com.obvivex.pub.log;
+
+public interface ILogFactory {
+	Log getLog(String category);
+}

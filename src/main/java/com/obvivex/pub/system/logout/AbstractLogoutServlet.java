@@ -1,0 +1,74 @@
+package com.obvivex.pub.system.logout;
+
+import com.obvivex.pub.Message;
+import com.obvivex.pub.framework.RootServlet;
+import com.obvivex.pub.framework.exception.GenericException;
+import com.obvivex.pub.log.Log;
+import com.obvivex.pub.log.LogFactory;
+
+import java.io.IOException;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * 注销action.
+ */
+public abstract class AbstractLogoutServlet extends RootServlet {
+
+	private static final Log log = LogFactory
+			.getLog(AbstractLogoutServlet.class);
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.obvivex.pub.framework.RootServlet#init(javax.servlet.ServletConfig)
+	 */
+	@Override
+	public void init(ServletConfig servletconfig) throws ServletException {
+		super.init(servletconfig);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see javax.servlet.http.HttpServlet#service(javax.servlet.http.HttpServletRequest,
+	 *      javax.servlet.http.HttpServletResponse)
+	 */
+	public void service(HttpServletRequest request,
+			HttpServletResponse response) throws ServletException, IOException {
+
+		Cookie c = new Cookie("current_module_id", null);
+		c.setMaxAge(0);
+		c.setPath("/");
+		Cookie c2 = new Cookie("current_location", null);
+		c2.setMaxAge(0);
+		c2.setPath("/");
+		response.addCookie(c);
+		response.addCookie(c2);
+		// 注销
+		request.getSession(true).invalidate();
+		request.setAttribute("loginMsg", Message
+				.getProperty("logout_success", "注销成功!"));
+
+		try {
+			logoutSuccess(request, response);
+		} catch (Exception e) {
+			log.error("logout error: " + e.getMessage());
+		}
+	}
+
+	/**
+	 * 注销成功返回页面.
+	 * 
+	 * @param request
+	 * @param response
+	 * @throws GenericException
+	 */
+	protected abstract void logoutSuccess(HttpServletRequest request,
+			HttpServletResponse response) throws GenericException;
+
+}

@@ -1,0 +1,71 @@
+package com.obvivex.pub.taglib.input;
+
+import com.obvivex.pub.taglib.TagUtils;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * 
+ * <p>
+ * Title:单选框tag
+ * </p>
+ * <p>
+ * Description:具体提供radio功能的input标签
+ * </p>
+ * 
+ */
+
+public class RadioTag extends InputTag {
+
+	private static final long serialVersionUID = 7633465896766697762L;
+
+	private Object checkedValue;
+
+	public void setCheckedValue(Object checkedValue) throws ClassCastException {
+		if (checkedValue == null) {
+			// 重置checkedValue为空字符
+			checkedValue = "";
+		}
+		this.checkedValue = checkedValue;
+
+	}
+
+	/**
+	 * 默认的是checked=""，必须要用户去设置这个值，很不好，所以在这里设置这个值更好
+	 * 
+	 * @param req
+	 *            HttpServletRequest
+	 */
+	@Override
+	protected void processChecked(HttpServletRequest req) {
+		// 已选中的下拉框的值或复选框中选中的值
+		Object beanValue = TagUtils.getRedisplayValue(req, (String) getAttribute("name"));
+
+		// 当checkedValue为null或""时，且为重新显示页面，则采用已选中的下拉框的值或复选框中选中的值
+		if ((checkedValue == null || "".equals(checkedValue)) && redisplay) {
+			checkedValue = beanValue;
+		}
+
+		if (checkedValue != null) {
+			if (checkedValue.toString().equals(getAttribute("value").toString())) {
+				addAttribute("checked", "true");
+			} else {
+				removeAttribute("checked");
+			}
+		}
+
+	}
+
+	/**
+	 * 获得输出final的html文本
+	 * 
+	 * @return String
+	 * @throws Exception
+	 */
+	@Override
+	protected String getOutHtml() throws Exception {
+		addAttribute("type", "radio");
+		return TagUtils.getInput(getAttributes());
+	}
+
+}
