@@ -614,25 +614,25 @@ public class CodeTableTag extends BodyTagSupport {
 	private void processCssClass() throws Exception{
 		switch(mnStyle){
 			case 1 :
-				if (!StringUtils.isEmpty(cssClass)) {
+				if (StringUtils.isEmpty(cssClass)) {
 					cssClass = "select";
 					if(readOnly)
 						cssClass += (" "+"readonly"+ " ");
 				}
 				break;
 			case 2 :
-				if (!StringUtils.isEmpty(cssClass)) {
+				if (StringUtils.isEmpty(cssClass)) {
 					cssClass = "textfield codetext ";
 					if(readOnly)
 						cssClass += (" "+"readonly"+ " ");
 				}			
-				if (!StringUtils.isEmpty(dcssClass)) {
+				if (StringUtils.isEmpty(dcssClass)) {
 					dcssClass = "textfield readonly nametext ";
 				}
 				break;
 				
 			case 3 :
-				if (!StringUtils.isEmpty(cssClass)) {
+				if (StringUtils.isEmpty(cssClass)) {
 					cssClass = "checkbox";
 					if(readOnly)
 						cssClass += (" "+"readonly"+ " ");

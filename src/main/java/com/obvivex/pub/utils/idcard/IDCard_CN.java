@@ -57,12 +57,12 @@ public class IDCard_CN extends GenericIDCard {
 			switch (idCode.length()) {
 				case 15:
 					SimpleDateFormat iso8601_old = new SimpleDateFormat("yyMMdd");
-					dt = iso8601_old.parse(idCode.substring(6, 13));
+					dt = iso8601_old.parse(idCode.substring(6, 12));
 					strGender = idCode.substring(14, 15);
 					break;
 				case 18:
 					SimpleDateFormat iso8601 = new SimpleDateFormat("yyyyMMdd");
-					dt = iso8601.parse(idCode.substring(6, 15));
+					dt = iso8601.parse(idCode.substring(6, 14));
 					strGender = idCode.substring(16, 17);
 					break;
 				default:

@@ -1,0 +1,30 @@
+package com.obvivex.pub.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+class GsonUtilsTest {
+
+	static class Record {
+		Date day = DateUtils.toDate(2024, 3, 5);
+		Timestamp at = Timestamp.valueOf("2024-03-05 14:30:15");
+		Time time = Time.valueOf("08:09:10");
+		String name = "a\"b";
+	}
+
+	@Test
+	void writesDatesInPlatformFormats() {
+		assertEquals("{\"day\":\"2024-03-05\",\"at\":\"2024-03-05 14:30:15\",\"time\":\"08:09:10\",\"name\":\"a\\\"b\"}",
+				GsonUtils.toGson(new Record()));
+	}
+
+	@Test
+	void writesCodeTableRows() {
+		assertEquals("[[\"1\",\"男\",\"M\"]]", GsonUtils.toGson(new String[][] { { "1", "男", "M" } }));
+	}
+}
