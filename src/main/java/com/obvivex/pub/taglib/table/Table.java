@@ -183,7 +183,7 @@ public class Table {
 			if ("2".equals(table.msNeedCacheServer)) {
 				String[][] sArrayData = table.loadDataFromDB(null);
 				AppCache cache = AppCache.getInstance();
-				cache.putData("CODE_TABLE", pTableName, sArrayData);
+				cache.putData("CODE_TABLE", table.tableCode, sArrayData);
 				table.mnAllDataLoadTime = System.currentTimeMillis();
 			}
 
