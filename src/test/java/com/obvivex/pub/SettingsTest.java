@@ -8,11 +8,11 @@ class SettingsTest {
 
 	@Test
 	void envReadsConfigOverCommonConfigAndKeepsDefaults() {
-		// config.properties (test resources) overrides, the rest keep Env's defaults
-		assertEquals("TEST_APP", Env.APP_CODE);
-		assertEquals("5", Env.ACCESS_LOG_QUEUE_SIZE);
+		// the example's config.properties overrides, the rest keep Env's defaults
+		assertEquals("EXAMPLE", Env.APP_CODE);
+		assertEquals("url", Env.ACCESS_LOG_LEVEL);
 		assertEquals("/main.jsp", Env.MAIN_URL);
-		assertEquals("no_trace", Env.ACCESS_LOG_LEVEL);
+		assertEquals("jndiDs", Env.JNDI_DATA_SOURCE);
 		assertEquals("", Env.getProperty("NOT_CONFIGURED"));
 	}
 

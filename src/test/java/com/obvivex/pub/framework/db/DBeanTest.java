@@ -9,6 +9,8 @@ import com.obvivex.pub.Env;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import javax.naming.Context;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +18,7 @@ class DBeanTest {
 
 	@AfterEach
 	void reset() {
-		Env.USE_JDBC = "false";
+		Env.USE_JDBC = "true";
 		DBConnection.destroy();
 	}
 
@@ -28,8 +30,10 @@ class DBeanTest {
 	}
 
 	@Test
-	void jndiPathIsTheDefault() throws Exception {
+	void jndiPathLooksTheDataSourceUp() throws Exception {
 		DBConnection.destroy();
+		Env.USE_JDBC = "false";
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
 		int before = TestContextFactory.connections;
 		assertTrue(new DBean().connect());
 		assertEquals(before + 1, TestContextFactory.connections);
@@ -39,7 +43,6 @@ class DBeanTest {
 	@Test
 	void jdbcPathUsesTheConfiguredDriver() throws Exception {
 		DBConnection.destroy();
-		Env.USE_JDBC = "true";
 		int before = TestContextFactory.connections;
 		assertTrue(new DBean().connect());
 		assertEquals(before, TestContextFactory.connections);

@@ -13,6 +13,7 @@ import javax.sql.DataSource;
 
 /**
  * 测试用 JNDI：在 Env.JNDI_DATA_SOURCE 下提供连接 DB_URL（Oracle 替身）的 DataSource
+ * （DBeanTest 以系统属性 java.naming.factory.initial 指定）
  */
 public class TestContextFactory implements InitialContextFactory {
 

@@ -40,7 +40,7 @@ class TraceThreadsTest {
 		trace.setSessionId(session.getId());
 		trace.setLoginIp("127.0.0.1");
 		trace.setLoginTime(new Timestamp(System.currentTimeMillis()));
-		trace.setAppCode("TEST_APP");
+		trace.setAppCode("EXAMPLE");
 		new SessionTraceThread(trace, session).run();
 
 		String traceId = (String) session.getAttribute("trace_id");
@@ -48,7 +48,7 @@ class TraceThreadsTest {
 		String[] traceRow = row("select user_id, session_id, login_ip, app_code from t_session_trace where trace_id = ?", traceId);
 		assertEquals("2", traceRow[0]);
 		assertEquals(session.getId(), traceRow[1]);
-		assertEquals("TEST_APP", traceRow[3]);
+		assertEquals("EXAMPLE", traceRow[3]);
 
 		AccessLog accessLog = new AccessLog();
 		accessLog.setAccessTime(new Timestamp(System.currentTimeMillis()));
