@@ -100,6 +100,7 @@ class ExampleWebAppTest {
 		assertTrue(main.contains("<li class=\"leaf\" id=\"110\"><a href=\"javascript:openMenu('110','用户管理','100','/system/user.jsp')\">"), main);
 		assertTrue(main.contains("value=\"1,234.50\""), main);
 		assertTrue(main.contains("<input type=\"button\" value=\"新增\" class=\"button\" >"), main);
+		assertTrue(main.contains("<select value=\"\" name=\"sex\"  class=\"select\"  id=\"sex\" >"), main);
 		assertTrue(main.contains("<option value=\"2\" selected>女</option>"), main);
 	}
 

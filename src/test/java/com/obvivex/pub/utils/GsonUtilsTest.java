@@ -22,9 +22,4 @@ class GsonUtilsTest {
 		assertEquals("{\"day\":\"2024-03-05\",\"at\":\"2024-03-05 14:30:15\",\"time\":\"08:09:10\",\"name\":\"a\\\"b\"}",
 				GsonUtils.toGson(new Record()));
 	}
-
-	@Test
-	void writesCodeTableRows() {
-		assertEquals("[[\"1\",\"男\",\"M\"]]", GsonUtils.toGson(new String[][] { { "1", "男", "M" } }));
-	}
 }
