@@ -136,7 +136,9 @@ public class OracleStandInDriver implements Driver {
 				definition = definition.replace(placeholder(i), walkName(i));
 			}
 		}
-		definitions.add(definition);
+		if (!definitions.contains(definition)) { // a walk held twice is defined once
+			definitions.add(definition);
+		}
 	}
 
 	/** Numbers the ? parameters outside string literals: ?1, ?2 ... */
