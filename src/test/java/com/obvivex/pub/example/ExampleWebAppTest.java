@@ -74,9 +74,13 @@ class ExampleWebAppTest {
 	}
 
 	private HttpResponse<String> login(String userName) throws Exception {
+		return login(userName, "pwd");
+	}
+
+	private HttpResponse<String> login(String userName, String password) throws Exception {
 		HttpRequest request = HttpRequest.newBuilder(URI.create(base + "/login.do"))
 				.header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString("user_name=" + userName + "&password=pwd")).build();
+				.POST(HttpRequest.BodyPublishers.ofString("user_name=" + userName + "&password=" + password)).build();
 		return client.send(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
 	}
 
@@ -105,10 +109,14 @@ class ExampleWebAppTest {
 	}
 
 	@Test
-	void unknownUserComesBackToTheLoginPage() throws Exception {
+	void unknownUserOrWrongPasswordComesBackToTheLoginPage() throws Exception {
 		HttpResponse<String> login = login("nobody");
 		assertEquals(302, login.statusCode());
 		assertTrue(login.headers().firstValue("Location").get().endsWith("/login.jsp"));
+
+		login = login("admin", "wrong");
+		assertTrue(login.headers().firstValue("Location").get().endsWith("/login.jsp"));
+		assertTrue(get("/main.jsp").body().contains("<form method=\"post\" action=\"/login.do\">"));
 	}
 
 	@Test

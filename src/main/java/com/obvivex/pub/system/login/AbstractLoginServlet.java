@@ -1,11 +1,13 @@
 package com.obvivex.pub.system.login;
 
 import com.obvivex.pub.Env;
+import com.obvivex.pub.Message;
 import com.obvivex.pub.framework.Forwarder;
 import com.obvivex.pub.framework.RootServlet;
 import com.obvivex.pub.framework.access.AppUser;
 import com.obvivex.pub.framework.db.DBConnection;
 import com.obvivex.pub.framework.db.DBean;
+import com.obvivex.pub.framework.exception.ApplicationException;
 import com.obvivex.pub.framework.exception.GenericException;
 import com.obvivex.pub.log.Log;
 import com.obvivex.pub.log.LogFactory;
@@ -48,8 +50,15 @@ public abstract class AbstractLoginServlet extends RootServlet {
 			// 获取登录表单参数
 			loginForm = new LoginForm(request);
 
+			// 校验用户名和密码
+			AppUser appUser = findAppUser(loginForm.getUserName());
+			if (appUser == null || loginForm.getPassword() == null
+					|| !loginForm.getPassword().equals(appUser.getPassword())) {
+				throw new ApplicationException(Message.getProperty("login_error", "用户名或密码错误!"));
+			}
+
 			// 初始化session参数
-			initSession(findAppUser(loginForm.getUserName()), session);
+			initSession(appUser, session);
 
 			// 清除cookie
 			clearCookie(response);

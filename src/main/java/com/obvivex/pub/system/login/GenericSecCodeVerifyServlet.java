@@ -34,7 +34,7 @@ public class GenericSecCodeVerifyServlet extends RootServlet {
 	public void service(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 
-		response.setContentType("html/txt");
+		response.setContentType("application/json");
 		response.setCharacterEncoding(Env.CHARSET);
 		// disable caching
 		response.setHeader("Pragma", "no-cache");
@@ -74,6 +74,9 @@ public class GenericSecCodeVerifyServlet extends RootServlet {
 			response.getWriter().write(GsonUtils.toGson(ajaxReturnMessage));
 			return;
 		}
+		// 验证码只能使用一次
+		request.getSession().removeAttribute(SecCodeCst.SESSION_VERIFY_CODE_KEY);
+		request.getSession().removeAttribute(SecCodeCst.SESSION_VERIFY_CODE_INIT_TIME_KEY);
 		
 		login(userName,password,response);
 		

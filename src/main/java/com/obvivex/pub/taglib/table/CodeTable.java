@@ -1,13 +1,17 @@
 package com.obvivex.pub.taglib.table;
 
 import com.obvivex.pub.framework.exception.ApplicationException;
+import com.obvivex.pub.framework.exception.ExceptionFactory;
 import com.obvivex.pub.framework.exception.GenericException;
 import com.obvivex.pub.utils.GsonUtils;
 
 import java.util.Hashtable;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * <p>Describe: cached access to code tables</p> 
@@ -15,8 +19,10 @@ import javax.servlet.http.HttpServletResponse;
 public class CodeTable  {
 	/**returned when a code cannot be found*/
 	public static final String CODE_NOT_FOUND = "Error:Code not found!";
+	/**session中记录CodeTableTag输出到页面的where条件，请求传回的whereClause只接受其中的*/
+	public static final String SESSION_WHERE_CLAUSES = "code_table_where_clauses";
 	/**loaded tables keyed by table code*/
- 	private static Hashtable<String,Table> mTables =null;
+ 	private static Hashtable<String,Table> mTables =new Hashtable<String, Table>();
  	/**reload interval in seconds**/
  	private final static long reloadSec = 60 * 60;
 	/**
@@ -24,7 +30,7 @@ public class CodeTable  {
 	 *
 	 */
 	public static void clear(){
-		mTables = null;
+		mTables.clear();
 	}
 	/**
 	 * Returns true and stamps the table with the current time once the reload interval has passed.
@@ -70,7 +76,7 @@ public class CodeTable  {
 	 * @return String
 	 */
 	public static String getCodeDesc(String sTableName, Object sCodeId){
-		return getDescById(sTableName,String.valueOf(sCodeId));
+		return getDescById(sTableName,sCodeId==null?null:String.valueOf(sCodeId));
 	}
 	/**
 	 * <p>Description: get code desc with where clause</p>
@@ -80,7 +86,7 @@ public class CodeTable  {
 	 * @return String
 	 */
 	public static String getCodeDesc(String sTableName, Object sCodeId, String sWhereClause){
-		return getDescById(sTableName,String.valueOf(sCodeId), sWhereClause);
+		return getDescById(sTableName,sCodeId==null?null:String.valueOf(sCodeId), sWhereClause);
 	}
 
 	
@@ -235,6 +241,39 @@ public class CodeTable  {
 	}
 	
 	/**
+	 * <p>Description: 记录标签输出到页面的where条件</p>
+	 * @param request
+	 * @param sWhereClause
+	 */
+	@SuppressWarnings("unchecked")
+	static void registerWhereClause(HttpServletRequest request, String sWhereClause){
+		HttpSession session = request.getSession();
+		Set<String> whereClauses = (Set<String>)session.getAttribute(SESSION_WHERE_CLAUSES);
+		if(whereClauses==null){
+			whereClauses = ConcurrentHashMap.newKeySet();
+			session.setAttribute(SESSION_WHERE_CLAUSES, whereClauses);
+		}
+		whereClauses.add(sWhereClause);
+	}
+
+	/**
+	 * <p>Description: 请求中的whereClause只有本session的页面输出过时才能使用</p>
+	 * @param request
+	 * @param pWhereClause
+	 * @throws ApplicationException
+	 */
+	static void checkWhereClause(HttpServletRequest request, String pWhereClause) throws ApplicationException{
+		if(pWhereClause==null || "".equals(pWhereClause)){
+			return;
+		}
+		HttpSession session = request.getSession(false);
+		Set<?> whereClauses = session==null ? null : (Set<?>)session.getAttribute(SESSION_WHERE_CLAUSES);
+		if(whereClauses==null || !whereClauses.contains(pWhereClause)){
+			throw new ApplicationException("whereClause not allowed!");
+		}
+	}
+
+	/**
 	 * <p>Description: Load data</p>
 	 * @param request
 	 * @param response
@@ -248,6 +287,7 @@ public class CodeTable  {
 		if("null".equals(pWhereClause) ){
 			pWhereClause = "";
 		}		
+		checkWhereClause(request, pWhereClause);
 		String sWhereClause = null;
         Table tab = checkReload(pTableName);
 		if(tab==null){
@@ -260,6 +300,7 @@ public class CodeTable  {
 			json = tab.loadDataFromDB(sWhereClause);
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw ExceptionFactory.parse(e);
 		}
 		
 		return GsonUtils.toGson(json);
@@ -279,6 +320,7 @@ public class CodeTable  {
 		if(pWhereClause == null || "null".equals(pWhereClause) || "".equals(pWhereClause)){
 			pWhereClause = "";
 		}		
+		checkWhereClause(request, pWhereClause);
 		
 		String sWhereClause = null;
         Table tab = checkReload(pTableName);
@@ -291,6 +333,7 @@ public class CodeTable  {
 			json = tab.loadDataFromDB(sWhereClause);
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw ExceptionFactory.parse(e);
 		}
 		
 		return json;

@@ -269,6 +269,8 @@ public class CodeTableTag extends BodyTagSupport {
 			}
 			processCssClass();
 			processValue((HttpServletRequest)pageContext.getRequest());
+			if(!"".equals(msWhereClause))
+				CodeTable.registerWhereClause((HttpServletRequest)pageContext.getRequest(), msWhereClause);
 			
 			String sResult = getOutHtml();
 			JspWriter writer = pageContext.getOut();
@@ -289,6 +291,10 @@ public class CodeTableTag extends BodyTagSupport {
 
 	public int doEndTag() throws JspException
 	{
+		// 标签实例会被复用：清除processValue、processCssClass算出的值，页面给出的属性值会重新设置
+		msSelectedValue = "";
+		cssClass = null;
+		dcssClass = null;
 		return EVAL_PAGE;
 	}
 	
@@ -303,7 +309,7 @@ public class CodeTableTag extends BodyTagSupport {
 	private String generateShowText() throws Exception{
 		if(msSelectedValue!=null && msSelectedValue!=""){
 			String[] sDesc=CodeTable.getCodeDescForOut(msTableName,msSelectedValue,null,msWhereClause);
-			return StringUtils.replace(sDesc[1],"\"","&quot;");
+			return StringUtils.processStrings(sDesc[1]);
 		}else
 			return "";
 	}
@@ -462,7 +468,7 @@ public class CodeTableTag extends BodyTagSupport {
 		sArrayData = GsonUtils.toGson(tableData);
 		sArrayData = StringUtils.replace(sArrayData,"\"","&quot;");
 	
-		String sResult = "<input name='"+msFieldName+"' id='"+msFieldName+"' value='"+CodeTable.getCodeById(msTableName,msSelectedValue)+"' " 
+		String sResult = "<input name='"+msFieldName+"' id='"+msFieldName+"' value='"+StringUtils.processStrings(CodeTable.getCodeById(msTableName,msSelectedValue))+"' " 
 					   + "maxlength='"+mnMaxLength+"' ";
 		
 		if(mbNotNull)
@@ -498,7 +504,7 @@ public class CodeTableTag extends BodyTagSupport {
 		}else{
 			sResult += id;
 		}
-		sResult +="' type='hidden' value='"+msSelectedValue+"'>";
+		sResult +="' type='hidden' value='"+StringUtils.processStrings(msSelectedValue)+"'>";
 		
 		// 自动补全
 		if ("2".equals(commonHelp)) {
@@ -521,7 +527,7 @@ public class CodeTableTag extends BodyTagSupport {
 		String sResult = null;
 		if(msSelectedValue==null)
 			msSelectedValue = "";
-		sResult = "<input name='"+msFieldName+"' id='"+msFieldName+"' value='"+CodeTable.getCodeById(msTableName,msSelectedValue)+"' " 
+		sResult = "<input name='"+msFieldName+"' id='"+msFieldName+"' value='"+StringUtils.processStrings(CodeTable.getCodeById(msTableName,msSelectedValue))+"' " 
 				   + "maxlength='"+mnMaxLength+"' ";
 		if(mbNotNull)
 			sResult += " notNull=\"true\" nullMsg=\""+msNullMsg+"\"";

@@ -41,6 +41,7 @@ public class DisplayCodeTableServlet extends RootServlet {
 		Table tab = null;
 		try {
 			tab = CodeTable.checkReload(pTableName);
+			CodeTable.checkWhereClause(request, pWhereClause);
 		} catch (GenericException ge) {
 			log.error(ge.getMessage());
 			throw new ServletException(ge.getMessage());
@@ -54,6 +55,7 @@ public class DisplayCodeTableServlet extends RootServlet {
 			json = tab.loadDataFromDB(sWhereClause);
 		} catch (Exception e) {
 			log.error(e.getMessage());
+			throw new ServletException(e.getMessage(), e);
 		}
 		List items = new ArrayList();
 		for (int i = 0; i < json.length; i++) {

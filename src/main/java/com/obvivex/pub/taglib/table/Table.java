@@ -258,7 +258,7 @@ public class Table {
 		// 当Code ID 不为空,使用Code ID，进行查询
 		else {
 			if ("N".equals(columnIdType)) {
-				sWhereClause += " " + columnId + " = " + pId + " ";
+				sWhereClause += " " + columnId + " = '" + escapeSql(pId) + "' ";
 			} else {
 				sWhereClause += " " + columnId + " = '" + escapeSql(pId) + "' ";
 			}
@@ -281,7 +281,7 @@ public class Table {
 			}
 		} else {
 			if ("N".equals(columnIdType)) {
-				sWhereClause += " " + columnId + " = " + pId + " ";
+				sWhereClause += " " + columnId + " = '" + escapeSql(pId) + "' ";
 			} else {
 				sWhereClause += " " + columnId + " = '" + escapeSql(pId) + "' ";
 			}

@@ -7,10 +7,13 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 
 class GenericSecCodeVerifyServletTest {
 
 	private String loggedIn;
+
+	private final MockHttpSession session = new MockHttpSession();
 
 	private String verify(String userCode, String sessionCode, Long initTime) throws Exception {
 		GenericSecCodeVerifyServlet servlet = new GenericSecCodeVerifyServlet() {
@@ -20,13 +23,16 @@ class GenericSecCodeVerifyServletTest {
 			}
 		};
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/secCode.do");
+		request.setSession(session);
 		request.setParameter("user_name", "zhang");
 		if (userCode != null) {
 			request.setParameter(SecCodeCst.USER_VERIFY_CODE_KEY, userCode);
 		}
-		request.getSession().setAttribute(SecCodeCst.SESSION_VERIFY_CODE_KEY, sessionCode);
+		if (sessionCode != null) {
+			session.setAttribute(SecCodeCst.SESSION_VERIFY_CODE_KEY, sessionCode);
+		}
 		if (initTime != null) {
-			request.getSession().setAttribute(SecCodeCst.SESSION_VERIFY_CODE_INIT_TIME_KEY, String.valueOf(initTime));
+			session.setAttribute(SecCodeCst.SESSION_VERIFY_CODE_INIT_TIME_KEY, String.valueOf(initTime));
 		}
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet.service(request, response);
@@ -49,5 +55,10 @@ class GenericSecCodeVerifyServletTest {
 	void rightCodeReachesLogin() throws Exception {
 		assertEquals("", verify("ab12", "AB12", System.currentTimeMillis()));
 		assertEquals("zhang", loggedIn);
+
+		// 同一个验证码不能再次使用
+		loggedIn = null;
+		assertEquals("{\"code\":\"500\",\"message\":\"验证码已过期！\"}", verify("ab12", null, null));
+		assertEquals(null, loggedIn);
 	}
 }
