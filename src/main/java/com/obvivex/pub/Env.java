@@ -85,13 +85,17 @@ public class Env {
     //连接池对应的JNDI DataSource的Name
     public static String JNDI_DATA_SOURCE;
 
-    private static Properties properties = null;
+    private static Properties properties = new Properties();
     
     /** 程序启动时，初始化基本参数 **/
     static {
         try {
             //获取配置文件中参数
-            properties = getConfigProperties("common-config.properties");
+            try {
+                properties = getConfigProperties("common-config.properties");
+            } catch (Exception e) {
+                log.error("init common-config.properties error: " + e.getMessage());
+            }
             try {
                 Properties prop = getConfigProperties("config.properties");
                 if (prop != null) {

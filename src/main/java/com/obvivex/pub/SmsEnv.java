@@ -23,7 +23,7 @@ public class SmsEnv {
     //登录用机构ID
     public static String ORGAN_ID_FOR_LOGIN;
 
-    private static Properties properties = null;
+    private static Properties properties = new Properties();
 
     /** 程序启动时，初始化基本参数 **/
     static {

@@ -119,8 +119,8 @@ public class AppCache {
 		Element root = document.getRootElement();// 得到根节点
 		Element tree = null;
 		if (root != null && root.getName() != null && root.getName().equalsIgnoreCase("ehcache")) {
-			// 逐个读取名为ehcache的子节点的name属性
-			Iterator iterator = root.elementIterator("ehcache");
+			// 逐个读取名为cache的子节点的name属性
+			Iterator iterator = root.elementIterator("cache");
 			while (iterator.hasNext()) {
 				tree = (Element) iterator.next();
 				String treeName = tree.attributeValue("name");
@@ -564,6 +564,9 @@ public class AppCache {
 	 */
 	public List getAllData(String cacheSpaceName) {
 		List keys = this.getAllKey(cacheSpaceName);
+		if (keys == null) {
+			return null;
+		}
 		List datas = new ArrayList();
 		for (int i = 0; i < keys.size(); i++) {
 			net.sf.ehcache.Element element = this.ehcacheManager.getCache(cacheSpaceName).get(keys.get(i));
@@ -589,6 +592,9 @@ public class AppCache {
 	 */
 	public HashMap getAllKeyAndData(String cacheSpaceName) {
 		List keys = this.getAllKey(cacheSpaceName);
+		if (keys == null) {
+			return null;
+		}
 		HashMap hs = new HashMap();
 		for (int i = 0; i < keys.size(); i++) {
 			net.sf.ehcache.Element element = this.ehcacheManager.getCache(cacheSpaceName).get(keys.get(i));

@@ -14,7 +14,7 @@ public class UrlMapper {
 	 * @return
 	 */
 	public static String filterUrl(String sUrl){
-		return sUrl.replace(Env.WEB_PREFIX, "");
+		return sUrl.startsWith(Env.WEB_PREFIX) ? sUrl.substring(Env.WEB_PREFIX.length()) : sUrl;
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class UrlMapper {
 		}
 		if(Env.WEB_PREFIX != null && !Env.WEB_PREFIX.equals("") && url.indexOf(Env.WEB_PREFIX) == 0){
 			//如果已经加了web前缀 去掉web前缀
-			return url.replace(Env.WEB_PREFIX, "");
+			return url.substring(Env.WEB_PREFIX.length());
 		} else if (url.indexOf(Env.SERVLET_PREFIX) == 0) {
 			//如果已经加了Servlet前缀 直接返回
 			return url;

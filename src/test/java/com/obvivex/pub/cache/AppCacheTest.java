@@ -63,5 +63,12 @@ class AppCacheTest {
 		assertTrue(cache.isCacheSpaceExists("APPLICATION_GLOBAL_CACHESPACE"));
 		assertThrows(SystemException.class, () -> cache.putData("NO_SUCH_SPACE", "k", "v"));
 		assertThrows(SystemException.class, () -> cache.getData("NO_SUCH_SPACE", "k"));
+		assertNull(cache.getAllData("NO_SUCH_SPACE"));
+		assertNull(cache.getAllKeyAndData("NO_SUCH_SPACE"));
+	}
+
+	@Test
+	void listsTheSpacesOfTheConfigurationFile() throws Exception {
+		assertEquals(Arrays.asList("APPLICATION_GLOBAL_CACHESPACE", "CODE_TABLE"), cache.getCacheSpaceNameConfigured());
 	}
 }

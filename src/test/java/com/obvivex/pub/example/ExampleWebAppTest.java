@@ -137,8 +137,9 @@ class ExampleWebAppTest {
 	void ajaxActionReturnsTheCodeTableRows() throws Exception {
 		login("zhang");
 		assertEquals("[[\"2\",\"女\",\"F\"]]", get("/ajax.do?action=loadCode&tableName=SEX&code=F").body());
-		HttpResponse<String> undefined = get("/ajax.do?action=noSuchAction");
-		assertEquals("", undefined.body());
+		// 未定义的动作、动作方法抛出的错误都交给 service 的错误处理
+		assertEquals(500, get("/ajax.do?action=noSuchAction").statusCode());
+		assertEquals(500, get("/ajax.do?action=loadCode&tableName=NO_TABLE").statusCode());
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class AccessFilter extends HttpServlet implements Filter {
 					String returnMessageStr = GsonUtils.toGson(resturnMessage);
 					
 					try {
-			            httpResponse.setContentType("html/txt");
+			            httpResponse.setContentType("application/json");
 			            httpResponse.setCharacterEncoding(Env.CHARSET);
 			            httpResponse.setHeader( "Pragma", "no-cache" );
 			            httpResponse.setHeader( "Cache-Control", "no-cache, must-revalidate" );

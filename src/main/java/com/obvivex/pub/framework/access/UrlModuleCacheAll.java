@@ -41,7 +41,7 @@ public class UrlModuleCacheAll extends AbstractCacheAll {
      * @return UrlModuleCacheAll实例对象
      * @throws CacheException
      */
-    public static UrlModuleCacheAll getInstance() throws CacheException {
+    public static synchronized UrlModuleCacheAll getInstance() throws CacheException {
 
         if (mUrlModuleCacheAll == null) {
             mUrlModuleCacheAll = new UrlModuleCacheAll();

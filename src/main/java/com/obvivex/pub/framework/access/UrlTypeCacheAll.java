@@ -38,7 +38,7 @@ public class UrlTypeCacheAll extends AbstractCacheAll {
      * @return UrlTypeCacheAll实例对象
      * @throws CacheException
      */
-    public static UrlTypeCacheAll getInstance() throws CacheException {
+    public static synchronized UrlTypeCacheAll getInstance() throws CacheException {
         if (mUrlTypeCacheAll == null) {
             mUrlTypeCacheAll = new UrlTypeCacheAll();
             mUrlTypeCacheAll.clear();

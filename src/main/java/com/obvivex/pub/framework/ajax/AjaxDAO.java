@@ -3,6 +3,7 @@ package com.obvivex.pub.framework.ajax;
 import com.obvivex.pub.framework.db.DBConnection;
 import com.obvivex.pub.framework.db.DBean;
 import com.obvivex.pub.framework.exception.ApplicationException;
+import com.obvivex.pub.framework.exception.ExceptionFactory;
 import com.obvivex.pub.framework.exception.GenericException;
 import com.obvivex.pub.log.Log;
 import com.obvivex.pub.log.LogFactory;
@@ -16,7 +17,7 @@ import java.util.Map;
 public class AjaxDAO
 {
     private static Log log = LogFactory.getLog(AjaxDAO.class);
-    private static Map<String, Map<String, String>> actionConfMap;
+    private static volatile Map<String, Map<String, String>> actionConfMap;
 
     private static void loadActionConf() throws GenericException
     {
@@ -24,7 +25,8 @@ public class AjaxDAO
         PreparedStatement pst = null;
         DBean db = new DBean();
         String sql = "select ajax_name,class_name,function_name from t_ajax_conf";
-        actionConfMap = new HashMap();
+        // 全部读出后再替换，其他线程不会看到读了一半的配置
+        Map<String, Map<String, String>> confMap = new HashMap();
         try
         {
             db.connect();
@@ -36,13 +38,15 @@ public class AjaxDAO
                 Map map = new HashMap();
                 map.put("class_name", rs.getString("class_name"));
                 map.put("function_name", rs.getString("function_name"));
-                actionConfMap.put(rs.getString("ajax_name"), map);
+                confMap.put(rs.getString("ajax_name"), map);
             }
+            actionConfMap = confMap;
         }
         catch (Exception e)
         {
             log.error(e.getMessage());
             e.printStackTrace();
+            throw ExceptionFactory.parse(e);
         }
         finally
         {

@@ -94,7 +94,7 @@ public class AjaxServlet extends RootServlet
             {
                 return;
             }
-            response.setContentType("html/txt");
+            response.setContentType("text/plain");
             response.setCharacterEncoding(Env.CHARSET);
             response.setHeader("Pragma", "no-cache");
             response.setHeader("Cache-Control", "no-cache, must-revalidate");
@@ -182,14 +182,15 @@ public class AjaxServlet extends RootServlet
             catch (InvocationTargetException e)
             {
                 e.printStackTrace();
+                throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
             }
             return result;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex instanceof ApplicationException ? (ApplicationException) ex : new ApplicationException(ex.getMessage(), ex);
         }
-        return null;
     }
 
     /**

@@ -49,17 +49,21 @@ public class AccessLogFilter implements Filter
         {
 
             int size = Integer.parseInt(Env.ACCESS_LOG_QUEUE_SIZE);
-            if (AppCache.getInstance().getData(TraceCst.THREAD_POOL) == null)
+            // 同时到来的请求只创建一个线程池
+            synchronized (AccessLogFilter.class)
             {
-                // 创建线程池
-                threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS,// 超过corePoolSize的线程的存活时间：0为立即停止
-                        new ArrayBlockingQueue<Runnable>(size), // 队列
-                        new ThreadPoolExecutor.CallerRunsPolicy());// 队列满时由调用线程直接执行任务
-                AppCache.getInstance().putData(TraceCst.THREAD_POOL, threadPoolExecutor);
-            }
-            else
-            {
-                threadPoolExecutor = (ThreadPoolExecutor) AppCache.getInstance().getData(TraceCst.THREAD_POOL);
+                if (AppCache.getInstance().getData(TraceCst.THREAD_POOL) == null)
+                {
+                    // 创建线程池
+                    threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS,// 超过corePoolSize的线程的存活时间：0为立即停止
+                            new ArrayBlockingQueue<Runnable>(size), // 队列
+                            new ThreadPoolExecutor.CallerRunsPolicy());// 队列满时由调用线程直接执行任务
+                    AppCache.getInstance().putData(TraceCst.THREAD_POOL, threadPoolExecutor);
+                }
+                else
+                {
+                    threadPoolExecutor = (ThreadPoolExecutor) AppCache.getInstance().getData(TraceCst.THREAD_POOL);
+                }
             }
             HttpServletRequest httpRequest = (HttpServletRequest) request;
 
@@ -166,5 +170,17 @@ public class AccessLogFilter implements Filter
 
     public void destroy()
     {
+        // 停止记录日志的线程池，再次使用时重新创建
+        try
+        {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AppCache.getInstance().getData(TraceCst.THREAD_POOL);
+            AppCache.getInstance().removeData(TraceCst.THREAD_POOL);
+            if (pool != null)
+                pool.shutdown();
+        }
+        catch (Exception e)
+        {
+            log.error("shutdown ThreadPool error:" + e.getMessage());
+        }
     }
 }

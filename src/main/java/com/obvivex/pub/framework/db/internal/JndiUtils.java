@@ -34,7 +34,11 @@ public class JndiUtils
 		if (jmdCre != null && !"".equals(jmdCre))
 			jndi.put(Context.SECURITY_CREDENTIALS, jmdCre);
 		
-		log.debug("Jndi parameter is {}.",jndi);
+		// 口令不写入日志
+		Hashtable<String, String> logJndi = new Hashtable<String, String>(jndi);
+		if (logJndi.containsKey(Context.SECURITY_CREDENTIALS))
+			logJndi.put(Context.SECURITY_CREDENTIALS, "******");
+		log.debug("Jndi parameter is {}.",logJndi);
 		
 		if(jndi.isEmpty()){
 			context = new InitialContext();
