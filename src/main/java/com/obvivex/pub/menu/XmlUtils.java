@@ -42,7 +42,7 @@ public class XmlUtils {
 	 * @throws ValidationException
 	 */
 	public static String toXml (Object object) throws IOException , MappingException, MarshalException, ValidationException{
-		writer = new StringWriter();
+		StringWriter writer = new StringWriter();
 		Marshaller msa = new Marshaller(writer);
 		msa.setEncoding(Env.CHARSET);
 		msa.setMapping(mapping);
@@ -61,7 +61,7 @@ public class XmlUtils {
 	 * @throws ValidationException
 	 */
 	public static Object toJavaBean(String xml,Class clazz) throws IOException, MappingException, MarshalException, ValidationException{
-		reader = new StringReader(xml);
+		StringReader reader = new StringReader(xml);
 		Unmarshaller unmar= new Unmarshaller(clazz);
 		unmar.setMapping(mapping);
 		return unmar.unmarshal(reader);

@@ -11,6 +11,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -21,7 +22,7 @@ public class DateTypeAdapter implements JsonSerializer<Date>,
 	private final DateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH");
 	private final DateFormat format3 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private final DateFormat format4 = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:SS");
+			"yyyy-MM-dd HH:mm:ss");
 
 	@Override
 	public JsonElement serialize(Date src, Type typeOfSrc,
@@ -40,22 +41,22 @@ public class DateTypeAdapter implements JsonSerializer<Date>,
 			if (json.getAsString() == null || json.getAsString().equals("")) {
 				return null;
 			} else {
-				Date date = format1.parse(json.getAsString());
+				Date date = parseWhole(format1, json.getAsString());
 				return date;
 			}
 
 		} catch (ParseException e) {
 			// try the longer formats in turn, reporting the first failure
 			try {
-				Date date = format2.parse(json.getAsString());
+				Date date = parseWhole(format2, json.getAsString());
 				return date;
 			} catch (ParseException e1) {
 				try {
-					Date date = format3.parse(json.getAsString());
+					Date date = parseWhole(format3, json.getAsString());
 					return date;
 				} catch (ParseException e2) {
 					try {
-						Date date = format4.parse(json.getAsString());
+						Date date = parseWhole(format4, json.getAsString());
 						return date;
 					} catch (ParseException e3) {
 						throw new JsonParseException(e);
@@ -64,5 +65,15 @@ public class DateTypeAdapter implements JsonSerializer<Date>,
 			}
 		}
 
+	}
+
+	// 整个字符串都要符合格式，只匹配开头部分时由下一个格式继续尝试
+	private static Date parseWhole(DateFormat format, String text) throws ParseException {
+		ParsePosition position = new ParsePosition(0);
+		Date date = format.parse(text, position);
+		if (date == null || position.getIndex() != text.length()) {
+			throw new ParseException(text, position.getIndex());
+		}
+		return date;
 	}
 }

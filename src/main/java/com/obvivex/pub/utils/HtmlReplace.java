@@ -4,6 +4,7 @@ import com.obvivex.pub.Env;
 import com.obvivex.pub.framework.exception.ExceptionFactory;
 import com.obvivex.pub.framework.exception.GenericException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,11 +20,14 @@ public class HtmlReplace {
 			ins = new FileInputStream(sourname);
 			byte[] b=new byte[1638400];
 			int bytesRead=0;
+			// 全部读完再解码，多字节字符不会被分块截断
+			ByteArrayOutputStream bytes=new ByteArrayOutputStream();
 			while(true){
 				bytesRead=ins.read(b,0,b.length);
 				if(bytesRead==-1){break;}
-				sourcecontent+=new String(b,0,bytesRead,Env.CHARSET);
+				bytes.write(b,0,bytesRead);
 			}
+			sourcecontent=new String(bytes.toByteArray(),Env.CHARSET);
 			System.out.println("读取模板文件结束");
 		}catch(Exception e){
 			e.printStackTrace();

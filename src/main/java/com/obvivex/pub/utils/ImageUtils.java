@@ -104,7 +104,9 @@ public class ImageUtils {
 			fis = new FileInputStream(sourceFile);
 			BufferedImage img = ImageIO.read(fis);
 			fos = new FileOutputStream(targetFile);
-			ImageIO.write(img, targetType, fos);
+			if (!ImageIO.write(img, targetType, fos)) {
+				throw new IOException("no image writer for " + targetType);
+			}
 			fos.flush();
 		} finally {
 			if (fis != null) {

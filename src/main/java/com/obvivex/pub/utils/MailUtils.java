@@ -4,6 +4,7 @@ import com.obvivex.pub.framework.exception.ApplicationException;
 import com.obvivex.pub.framework.exception.ExceptionFactory;
 import com.obvivex.pub.framework.exception.GenericException;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -58,7 +59,9 @@ public class MailUtils {
 				try {
 					// 读取属性文件mail.properties
 					prop = new Properties();
-					prop.load(MailUtils.class.getClassLoader().getResourceAsStream("mail.properties"));
+					try (InputStream in = MailUtils.class.getClassLoader().getResourceAsStream("mail.properties")) {
+						prop.load(in);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					throw e;
@@ -116,7 +119,8 @@ public class MailUtils {
 	 *            附件
 	 * @throws GenericException
 	 */
-	private static void smtp(Properties prop, String subj, String sender,
+	// 同一时间只发送一封邮件：属性保存在静态变量中
+	private static synchronized void smtp(Properties prop, String subj, String sender,
 			String receiver, String cc, String con, String attachFile)
 			throws GenericException {
 		try {
@@ -142,7 +146,7 @@ public class MailUtils {
 
 			Session session = null;// 创建一个session(会话),如果需要作身份验证，new一个验证后的session
 			if (needAuth) {
-				session = Session.getDefaultInstance(properties,
+				session = Session.getInstance(properties,
 						new Authenticator() {
 							public PasswordAuthentication getPasswordAuthentication() {
 								return new PasswordAuthentication(user,
@@ -150,7 +154,7 @@ public class MailUtils {
 							}
 						});
 			} else {
-				session = Session.getDefaultInstance(properties, null);
+				session = Session.getInstance(properties, null);
 			}
 			// 创建一条消息
 			MimeMessage mimeMsg = new MimeMessage(session);

@@ -223,9 +223,9 @@ public class MoneyUtils {
 				}
 			} else {
 				if (result.equals("")) {
-					result = digitStr[0];
+					result = "ZERO";
 				} else {
-					result = new StringBuffer(String.valueOf(digitStr[0]))
+					result = new StringBuffer("ZERO")
 							.append(" ").append(result).toString();
 				}
 

@@ -136,6 +136,10 @@ public class XmlUtils {
 		beanreader.getXMLIntrospector().setAttributesForPrimitives(false);
 		beanreader.setMatchIDs(false);
 		try {
+			// external entities are not resolved for caller-supplied XML
+			beanreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			beanreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			beanreader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			beanreader.registerBeanClass(beanName, destClass);
 			return beanreader.parse(stringreader);
 		}
@@ -157,7 +161,7 @@ public class XmlUtils {
 					while (cols.hasNext()) {
 						String colName = (String) cols.next();
 						String colValue = (String) row.get(colName);
-						xml.append("<" + colName + ">" + colValue + "</" + colName + ">");
+						xml.append("<" + colName + ">" + (colValue == null ? colValue : StringUtils.processStrings(colValue)) + "</" + colName + ">");
 					}
 					xml.append("</row>\n");
 				}
@@ -166,18 +170,19 @@ public class XmlUtils {
 		return xml.toString();
 	}
 
-	public static File pojo2XmlFile(Object obj, File xmlFile) {
+	public static File pojo2XmlFile(Object obj, File xmlFile) throws GenericException {
 		Serializer serializer = new Persister();
 		try {
 			serializer.write(obj, xmlFile);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw ExceptionFactory.parse(e);
 		}
 		return xmlFile;
 	}
 
-	public static File pojo2XmlFile(Object obj, String fullXmlFilePath) {
+	public static File pojo2XmlFile(Object obj, String fullXmlFilePath) throws GenericException {
 		File xmlFile = new File(fullXmlFilePath);
 		pojo2XmlFile(obj, xmlFile);
 		return xmlFile;
@@ -198,6 +203,7 @@ public class XmlUtils {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw ExceptionFactory.parse(e);
 		}
 		return object;
 	}

@@ -2,6 +2,8 @@ package com.obvivex.pub.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.google.gson.JsonPrimitive;
+
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Date;
@@ -21,5 +23,13 @@ class GsonUtilsTest {
 	void writesDatesInPlatformFormats() {
 		assertEquals("{\"day\":\"2024-03-05\",\"at\":\"2024-03-05 14:30:15\",\"time\":\"08:09:10\",\"name\":\"a\\\"b\"}",
 				GsonUtils.toGson(new Record()));
+	}
+
+	@Test
+	void readsDatesWithTheirTime() {
+		DateTypeAdapter adapter = new DateTypeAdapter();
+		assertEquals(DateUtils.toDate(2024, 3, 5), adapter.deserialize(new JsonPrimitive("2024-03-05"), Date.class, null));
+		assertEquals(Timestamp.valueOf("2024-03-05 10:30:00").getTime(),
+				adapter.deserialize(new JsonPrimitive("2024-03-05 10:30"), Date.class, null).getTime());
 	}
 }

@@ -21,6 +21,7 @@ class IDCardUtilsTest {
 		assertFalse(IDCardUtils.isIDCard("110105194912310021"));
 		assertFalse(IDCardUtils.isIDCard("11010519491231A02X"));
 		assertFalse(IDCardUtils.isIDCard("1101051949"));
+		assertFalse(IDCardUtils.isIDCard("11010549123100A"));
 		assertFalse(IDCardUtils.isIDCard(null));
 	}
 
@@ -38,5 +39,6 @@ class IDCardUtilsTest {
 		assertTrue(IDCardUtils.isMatchWithIDCard(ID15, DateUtils.toDate(1949, 12, 31), Gender.FEMALE));
 		assertFalse(IDCardUtils.isMatchWithIDCard(ID18, DateUtils.toDate(1949, 12, 30), Gender.FEMALE));
 		assertFalse(IDCardUtils.isMatchWithIDCard(ID18, DateUtils.toDate(1949, 12, 31), Gender.MALE));
+		assertFalse(IDCardUtils.isMatchWithIDCard("11010549123100A", DateUtils.toDate(1949, 12, 31), Gender.FEMALE));
 	}
 }

@@ -29,8 +29,8 @@ class MailUtilsTest {
 
 	@BeforeEach
 	void start() {
-		// MailUtils leaves the SMTP port at its default, 25
-		greenMail = new GreenMail(new ServerSetup(25, null, ServerSetup.PROTOCOL_SMTP));
+		// MailUtils leaves the SMTP port at its default, 25; only 127.0.0.1 listens
+		greenMail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		greenMail.start();
 	}
 
@@ -68,6 +68,16 @@ class MailUtilsTest {
 		assertEquals("Policy notice", message.getSubject());
 		assertEquals("zhang@example.com", message.getRecipients(Message.RecipientType.TO)[0].toString());
 		assertEquals("system@example.com", message.getFrom()[0].toString());
+	}
+
+	@Test
+	void eachSendUsesItsOwnSmtpHost() throws Exception {
+		assertTrue(MailUtils.sendMail("<p>您好</p>"));
+		Properties prop = new Properties();
+		prop.setProperty("smtphost", "127.0.0.2");
+		prop.setProperty("receiver", "zhang@example.com");
+		assertThrows(GenericException.class, () -> MailUtils.sendMail(prop, "content"));
+		assertEquals(1, greenMail.getReceivedMessages().length);
 	}
 
 	@Test

@@ -64,6 +64,8 @@ class XmlUtilsTest {
 		row.put("code", "M");
 		row.put("name", "男");
 		assertEquals("<row><code>M</code><name>男</name></row>\n", XmlUtils.generateXML(Arrays.asList(row)));
+		row.put("name", "A&B <C>");
+		assertEquals("<row><code>M</code><name>A&amp;B &lt;C&gt;</name></row>\n", XmlUtils.generateXML(Arrays.asList(row)));
 	}
 
 	@Test
@@ -76,6 +78,14 @@ class XmlUtilsTest {
 		Item back = (Item) XmlUtils.xmlString2Pojo(Item.class, xml);
 		assertEquals("保单", back.name);
 		assertEquals(2, back.qty);
+	}
+
+	@Test
+	void reportsPojoWriteAndReadFailures(@TempDir Path dir) {
+		Item item = new Item();
+		item.name = "保单";
+		assertThrows(GenericException.class, () -> XmlUtils.pojo2XmlFile(item, dir.resolve("no/such/dir/item.xml").toString()));
+		assertThrows(GenericException.class, () -> XmlUtils.xmlString2Pojo(Item.class, "<policy no=\"P001\"/>"));
 	}
 
 	@Test

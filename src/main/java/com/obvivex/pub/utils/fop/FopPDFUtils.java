@@ -32,10 +32,11 @@ public class FopPDFUtils {
 		PDFData pdfData = new PDFData();
 		pdfData.setContentType("application/pdf");
 
+		File xmlFile = null;
 		try {
 			MessageHandler.setScreenLogger(log);
 
-			File xmlFile = File.createTempFile("FOP", ".tmp");
+			xmlFile = File.createTempFile("FOP", ".tmp");
 			FileOutputStream fos = new FileOutputStream(xmlFile);
 			fos.write(xmlData);
 			fos.close();
@@ -65,6 +66,12 @@ public class FopPDFUtils {
 		}
 		catch (Exception e) {
 			throw ExceptionFactory.parse(e);
+		}
+		finally {
+			// 出错时也删除临时文件
+			if (xmlFile != null) {
+				xmlFile.delete();
+			}
 		}
 
 		try {

@@ -16,14 +16,14 @@ public class IDCard_CN extends GenericIDCard {
 		if (iccard != null) {
 			switch (iccard.length()) {
 				case 15:
-					bValid = true;
+					bValid = iccard.matches("[0-9]{15}");
 					break;
 				case 18:
 					for (int i = 0; i < 18; i++) {
 						char chr = iccard.charAt(i);
 						int iNum = 0;
 
-						if (chr == 'X' || chr == 'x') {
+						if ((chr == 'X' || chr == 'x') && i == 17) {
 							iNum = 10;
 						}
 						else if (chr <= '9' && chr >= '0') {
@@ -56,8 +56,9 @@ public class IDCard_CN extends GenericIDCard {
 		try {
 			switch (idCode.length()) {
 				case 15:
-					SimpleDateFormat iso8601_old = new SimpleDateFormat("yyMMdd");
-					dt = iso8601_old.parse(idCode.substring(6, 12));
+					// 15位身份证的出生年份都是19xx年
+					SimpleDateFormat iso8601_old = new SimpleDateFormat("yyyyMMdd");
+					dt = iso8601_old.parse("19" + idCode.substring(6, 12));
 					strGender = idCode.substring(14, 15);
 					break;
 				case 18:
@@ -81,6 +82,9 @@ public class IDCard_CN extends GenericIDCard {
 			bValid = false;
 		}
 
+		if (!Character.isDigit(strGender.charAt(0))) {
+			return false;
+		}
 		int iGender = Integer.parseInt(strGender);
 		if (iGender % 2 == 0) {
 			strGender = "F";
