@@ -5,6 +5,7 @@ import com.obvivex.pub.utils.StringUtils;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
@@ -441,8 +442,7 @@ public class TagUtils {
 
 				Object dataObj = (Object) dataSrc.next();
 
-				String opValue = getSubTypeValueStr(dataObj, optionValue)
-						.toString();
+				String opValue = Objects.toString(getSubTypeValueStr(dataObj, optionValue), "");
 
 				result.append(escapeHtml(opValue));
 				result.append("\" ");
@@ -455,8 +455,7 @@ public class TagUtils {
 				
 				result.append(">");
 
-				result.append(escapeHtml(getSubTypeValueStr(dataObj, optionText)
-						.toString()));
+				result.append(escapeHtml(Objects.toString(getSubTypeValueStr(dataObj, optionText), "")));
 
 				result.append("</option>\n");
 			}
@@ -529,7 +528,7 @@ public class TagUtils {
 
 								typeValueStr = typeValueStr.substring(tt + 1);
 
-								results_b.append(getSubTabCellValue(obj, arg));
+								results_b.append(Objects.toString(getSubTabCellValue(obj, arg), ""));
 
 							}
 						} else {

@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
 /**
@@ -38,6 +39,11 @@ public abstract class InputTag extends BodyTagSupport {
 	 * 存放属性情况的容器
 	 */
 	private Map attributes = new HashMap();
+
+	/**
+	 * 页面设置的属性：容器复用标签实例时先恢复为这些属性，上次处理中算出的值不保留
+	 */
+	private Map pageAttributes = null;
 
 	/**
 	 * 默认需要重新回显的属性
@@ -119,6 +125,8 @@ public abstract class InputTag extends BodyTagSupport {
 			String strNotNull = objNotNull.toString();
 			if (strNotNull.equalsIgnoreCase("true")) {
 				addAttribute("notNull", strNotNull);
+			} else {
+				attributes.remove("notNull");
 			}
 		}
 	}
@@ -126,6 +134,8 @@ public abstract class InputTag extends BodyTagSupport {
 	public void setNotNull(boolean notNull) {
 		if (notNull == true) {
 			addAttribute("notNull", String.valueOf(notNull));
+		} else {
+			attributes.remove("notNull");
 		}
 	}
 
@@ -135,6 +145,8 @@ public abstract class InputTag extends BodyTagSupport {
 			String strReadOnly = objReadOnly.toString();
 			if (strReadOnly.equalsIgnoreCase("true")) {
 				addAttribute("readOnly", strReadOnly);
+			} else {
+				attributes.remove("readOnly");
 			}
 		}
 	}
@@ -232,6 +244,8 @@ public abstract class InputTag extends BodyTagSupport {
 			String strChecked = objChecked.toString();
 			if (strChecked.equalsIgnoreCase("true")) {
 				addAttribute("checked", strChecked);
+			} else {
+				attributes.remove("checked");
 			}
 		}
 	}
@@ -239,6 +253,8 @@ public abstract class InputTag extends BodyTagSupport {
 	public void setChecked(boolean checked) {
 		if (checked == true) {
 			addAttribute("checked", String.valueOf(checked));
+		} else {
+			attributes.remove("checked");
 		}
 	}
 
@@ -264,6 +280,15 @@ public abstract class InputTag extends BodyTagSupport {
 
 	// 各个属性的setXxxx方法完成////////////////////////////////////////
 
+	@Override
+	public void setPageContext(PageContext pageContext) {
+		super.setPageContext(pageContext);
+		if (pageAttributes != null) {
+			attributes.clear();
+			attributes.putAll(pageAttributes);
+		}
+	}
+
 	/**
 	 * 开始执行
 	 * 
@@ -273,6 +298,7 @@ public abstract class InputTag extends BodyTagSupport {
 	@Override
 	public int doStartTag() throws JspException {
 		try {
+			pageAttributes = new HashMap(attributes);
 
 			// 做一些一般性处理
 

@@ -40,6 +40,8 @@ public class RadioTag extends InputTag {
 	protected void processChecked(HttpServletRequest req) {
 		// 已选中的下拉框的值或复选框中选中的值
 		Object beanValue = TagUtils.getRedisplayValue(req, (String) getAttribute("name"));
+		// 回显值只用于本次输出，不改变页面设置的checkedValue
+		Object checkedValue = this.checkedValue;
 
 		// 当checkedValue为null或""时，且为重新显示页面，则采用已选中的下拉框的值或复选框中选中的值
 		if ((checkedValue == null || "".equals(checkedValue)) && redisplay) {

@@ -26,7 +26,7 @@ public class SecButtonTag extends ButtonTag {
 
   private final String RESOURCE_TYPE = "2"; //按钮
   private String resourceId = null; //资源ID
-  private String status = null; //权限控制模块状态
+  private String status = "Y"; //权限控制模块状态
   private String checkType = null; //是否控制权限
 
   public String getResourceId() {
@@ -73,6 +73,7 @@ public class SecButtonTag extends ButtonTag {
     ResultSet rs = null;
     PreparedStatement pst = null;
     DBean dbean = null;
+    checkType = null;
 
     try {
       dbean = new DBean();

@@ -29,7 +29,7 @@ public class SecLinkTag extends LinkTag {
 
   private final String RESOURCE_TYPE = "3"; //资源类型：超链接
   private String resourceId = null; //资源ID
-  private String status = null; //权限控制模块状态
+  private String status = "Y"; //权限控制模块状态
   private String checkType = null; //是否控制权限
   private boolean showLink = true;
   
@@ -65,6 +65,7 @@ public class SecLinkTag extends LinkTag {
     ResultSet rs = null;
     PreparedStatement pst = null;
     DBean dbean = null;
+    checkType = null;
 
     try {
       dbean = new DBean();
@@ -109,6 +110,7 @@ public class SecLinkTag extends LinkTag {
     }
 
     boolean disabled = true;
+    showLink = true;
 
     // 判断用户是否有权
     if(!StringUtils.isNullOrEmpty(checkType) && "2".equals(checkType)) {

@@ -251,6 +251,8 @@ public class CodeTableTag extends BodyTagSupport {
 			String strNotNull= notNull.toString();
 			if (strNotNull.equalsIgnoreCase("true"))
 				this.mbNotNull=true;
+			if (strNotNull.equalsIgnoreCase("false"))
+				this.mbNotNull=false;
 		}
 	}
 	public void setNullMsg(Object nullMsg){

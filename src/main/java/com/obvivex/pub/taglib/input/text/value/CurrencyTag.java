@@ -113,7 +113,7 @@ public class CurrencyTag extends FormatValueTag {
         }else {
           addAttribute("format",getAttribute("format").toString());
         }
-        strValue = format(new BigDecimal(dValue), (String) this.getAttribute("format"));
+        strValue = format(BigDecimal.valueOf(dValue), (String) this.getAttribute("format"));
         addAttribute("value",strValue);
       }
     }catch(Exception ex) {
