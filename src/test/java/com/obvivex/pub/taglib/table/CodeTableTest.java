@@ -49,13 +49,11 @@ class CodeTableTest {
 	/** 在 request 的 session 中渲染一个带 whereClause 的文本框代码表标签，页面之后可以传回这个条件 */
 	private static void renderTagWithWhereClause(MockHttpServletRequest request, String whereClause) throws Exception {
 		CodeTableTag tag = new CodeTableTag();
-		tag.setPageContext(new MockPageContext(null, request));
 		tag.setTableName("SEX");
 		tag.setFieldName("sex");
 		tag.setStyle(2);
 		tag.setWhereClause(whereClause);
-		tag.doStartTag();
-		tag.doEndTag();
+		render(tag, request);
 	}
 
 	@Test
