@@ -71,11 +71,11 @@ public class AppCache {
 
 	private AppCache() {
 		URL url = this.getClass().getResource("/" + CONFIG_FILE_NAME);
-		log.info(new StringBuilder().append("Create AppCache using configure file: ").append(url).toString());
+		log.info("Create AppCache using configure file: " + url);
 
 		if (url == null) {
-			log.error(new StringBuilder().append("找不到配置文件").append(CONFIG_FILE_NAME).toString());
-			throw new RuntimeException(new StringBuilder().append("找不到配置文件").append(CONFIG_FILE_NAME).toString());
+			log.error("找不到配置文件" + CONFIG_FILE_NAME);
+			throw new RuntimeException("找不到配置文件" + CONFIG_FILE_NAME);
 		}
 
 		this.ehcacheManager = new CacheManager(url);
@@ -104,11 +104,11 @@ public class AppCache {
 	 */
 	public List getCacheSpaceNameConfigured() throws GenericException, DocumentException {
 		URL url = this.getClass().getResource("/" + CONFIG_FILE_NAME);
-		log.info(new StringBuilder().append("Create AppCache using configure file: ").append(url).toString());
+		log.info("Create AppCache using configure file: " + url);
 
 		if (url == null) {
-			log.error(new StringBuilder().append("找不到配置文件").append(CONFIG_FILE_NAME).toString());
-			throw new RuntimeException(new StringBuilder().append("找不到配置文件").append(CONFIG_FILE_NAME).toString());
+			log.error("找不到配置文件" + CONFIG_FILE_NAME);
+			throw new RuntimeException("找不到配置文件" + CONFIG_FILE_NAME);
 		}
 
 		List cacheSpaceName = new ArrayList();
@@ -138,7 +138,7 @@ public class AppCache {
 	 */
 	public void createCacheSpace(String cacheSpaceName) {
 		if (this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is already existed, it will not be created again.").toString());
+			log.info(cacheSpaceName + " is already existed, it will not be created again.");
 			return;
 		}
 
@@ -156,7 +156,7 @@ public class AppCache {
 	public void createCacheSpace(String aCacheSpaceName, Integer aMaxElementsInMemory, Boolean aEternal, Boolean aOverflowToDisk, Long aTimeToLiveSeconds,
 			Long aTimeToIdleSeconds, Integer aMaxElementsOnDisk, Boolean aDiskPersistent, Long aDiskExpiryThreadIntervalSeconds, String aMemoryStoreEvictionPolicy) {
 		if (this.ehcacheManager.cacheExists(aCacheSpaceName)) {
-			log.info(new StringBuilder().append(aCacheSpaceName).append(" is already existed, it will not be created again.").toString());
+			log.info(aCacheSpaceName + " is already existed, it will not be created again.");
 			return;
 		}
 
@@ -274,7 +274,7 @@ public class AppCache {
 		}
 
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed, nothing will be done.").toString());
+			log.info(cacheSpaceName + " is not existed, nothing will be done.");
 			return;
 		}
 
@@ -288,7 +288,7 @@ public class AppCache {
 	 */
 	public void clearCacheSpace(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed, nothing will be done.").toString());
+			log.info(cacheSpaceName + " is not existed, nothing will be done.");
 			return;
 		}
 
@@ -319,7 +319,7 @@ public class AppCache {
 	 */
 	public HashMap getStatistics(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return null;
 		}
 
@@ -346,7 +346,7 @@ public class AppCache {
 	 */
 	public int getSize(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return -1;
 		}
 
@@ -362,7 +362,7 @@ public class AppCache {
 	 */
 	public long getMemoryStoreSize(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return -1;
 		}
 
@@ -378,7 +378,7 @@ public class AppCache {
 	 */
 	public long getDiskStoreSize(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return -1;
 		}
 
@@ -394,7 +394,7 @@ public class AppCache {
 	 */
 	public int getHitCount(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return -1;
 		}
 
@@ -410,7 +410,7 @@ public class AppCache {
 	 */
 	public int getMemoryStoreHitCount(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return -1;
 		}
 
@@ -425,7 +425,7 @@ public class AppCache {
 	 */
 	public int getDiskStoreHitCount(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return -1;
 		}
 
@@ -441,7 +441,7 @@ public class AppCache {
 	 */
 	public int getMissCountNotFound(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return -1;
 		}
 
@@ -457,7 +457,7 @@ public class AppCache {
 	 */
 	public int getMissCountExpired(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return -1;
 		}
 
@@ -485,8 +485,8 @@ public class AppCache {
 	 */
 	public void putData(String cacheSpaceName, Object keyObject, Object valueObject) throws SystemException {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.error(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
-			throw new SystemException(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.error(cacheSpaceName + " is not existed.");
+			throw new SystemException(cacheSpaceName + " is not existed.");
 		}
 
 		this.ehcacheManager.getCache(cacheSpaceName).put(new net.sf.ehcache.Element(keyObject, valueObject));
@@ -513,8 +513,8 @@ public class AppCache {
 	 */
 	public Object getData(String cacheSpaceName, Object keyObject) throws SystemException {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.error(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
-			throw new SystemException(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.error(cacheSpaceName + " is not existed.");
+			throw new SystemException(cacheSpaceName + " is not existed.");
 		}
 
 		net.sf.ehcache.Element element = this.ehcacheManager.getCache(cacheSpaceName).get(keyObject);
@@ -538,7 +538,7 @@ public class AppCache {
 	 */
 	public List getAllKey(String cacheSpaceName) {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.info(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.info(cacheSpaceName + " is not existed.");
 			return null;
 		}
 
@@ -622,8 +622,8 @@ public class AppCache {
 	 */
 	public void removeData(String cacheSpaceName, Object keyObject) throws SystemException {
 		if (!this.ehcacheManager.cacheExists(cacheSpaceName)) {
-			log.error(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
-			throw new SystemException(new StringBuilder().append(cacheSpaceName).append(" is not existed.").toString());
+			log.error(cacheSpaceName + " is not existed.");
+			throw new SystemException(cacheSpaceName + " is not existed.");
 		}
 
 		this.ehcacheManager.getCache(cacheSpaceName).remove(keyObject);

@@ -62,8 +62,7 @@ public class MoneyUtils {
 				if (Integer.parseInt(decimal) != 0) {
 					int d = decimal.length();
 					for (int j = decimal.length(); j < 2; j++) {
-						decimal = String.valueOf(String.valueOf(decimal))
-								.concat("0");
+						decimal += "0";
 					}
 					for (int i = 0; i < d; i += 2) {
 						boolean flag = false;
@@ -71,30 +70,23 @@ public class MoneyUtils {
 						int deci = Integer.parseInt(decimal.substring(i, i + 1));
 						if (deci != 0) {
 							if (deci != 1) {
-								result = (new StringBuilder()).append(result) // 十位
-										.append((" " + String.valueOf(tensStr[deci]) ))
-										.toString();
+								result += " " + tensStr[deci]; // 十位
 							} else { // 十位为1时
 								flag = true;
 								deci = Integer.parseInt(decimal.substring(i,
 										i + 2));
-								result = (new StringBuilder()).append(result)
-										.append((" " + String.valueOf(digitStr[deci]) ))
-										.toString();
+								result += " " + digitStr[deci];
 							}
 						}
 						if (!flag) {
 							// 各位信息
 							deci = Integer.parseInt(decimal.substring(i + 1,
 									i + 2));
-							result = (new StringBuilder()).append(result)
-									.append((" " + String.valueOf(digitStr[deci])))
-									.toString();
+							result += " " + digitStr[deci];
 						}
 					}
 					if (!result.equals("")) {
-						result = (new StringBuilder()).append(pointStr)
-								.append(result).toString();
+						result = pointStr + result;
 					}
 					decimalIsExist = true;
 				}
@@ -102,7 +94,7 @@ public class MoneyUtils {
 			}
 			if (Double.parseDouble(money) != 0.0) {
 				if (decimalIsExist) {
-					result = "AND ".concat(String.valueOf(result));
+					result = "AND " + result;
 				}
 				int length = money.length();
 				int scalar = length / 3;
@@ -114,13 +106,9 @@ public class MoneyUtils {
 					if (value != 0) {
 						if (i > 0) {
 							if (i >= 5) {
-								result = new StringBuffer(String
-										.valueOf(scalarStr[i % 5 + 1]))
-										.append(" ").append(result).toString();
+								result = scalarStr[i % 5 + 1] + " " + result;
 							} else {
-								result = new StringBuffer(String
-										.valueOf(scalarStr[i % 5])).append(" ")
-										.append(result).toString();
+								result = scalarStr[i % 5] + " " + result;
 							}
 						}
 						String tempResult = "";
@@ -134,9 +122,7 @@ public class MoneyUtils {
 							} else if (integer != 0 && j == 1 && integer != 1) {
 								if (null != tempResult
 										&& !"".equals(tempResult)) {
-									tempResult = new StringBuffer(String
-											.valueOf(tensStr[integer])).append(
-											" ").append(tempResult).toString();
+									tempResult = tensStr[integer] + " " + tempResult;
 								} else {
 									tempResult = tensStr[integer];
 								}
@@ -146,22 +132,13 @@ public class MoneyUtils {
 							} else if (integer != 0 && j == 2) {
 								if (null != tempResult
 										&& !"".equals(tempResult)) {
-									tempResult = new StringBuffer(String
-											.valueOf(digitStr[integer]))
-											.append(" ").append(hundredStr)
-											.append(" ").append(tempResult)
-											.toString();
+									tempResult = digitStr[integer] + " " + hundredStr + " " + tempResult;
 								} else {
-									tempResult = new StringBuffer(String
-											.valueOf(digitStr[integer]))
-											.append(" ").append(hundredStr)
-											.toString();
+									tempResult = digitStr[integer] + " " + hundredStr;
 								}
 							}
 						}
-						result = new StringBuffer(
-								String.valueOf(tempResult)).append(
-								" ").append(result).toString();
+						result = tempResult + " " + result;
 					}
 					money = money.substring(0, money.length() - 3);
 				}
@@ -172,13 +149,9 @@ public class MoneyUtils {
 					if (value != 0) {
 						if (scalar > 0) {
 							if (scalar >= 5) {
-								result = new StringBuffer(String
-										.valueOf(scalarStr[scalar % 5 + 1]))
-										.append(" ").append(result).toString();
+								result = scalarStr[scalar % 5 + 1] + " " + result;
 							} else {
-								result = new StringBuffer(String
-										.valueOf(scalarStr[scalar % 5])).append(
-										" ").append(result).toString();
+								result = scalarStr[scalar % 5] + " " + result;
 							}
 						}
 						String tempResult = "";
@@ -192,9 +165,7 @@ public class MoneyUtils {
 							} else if (integer != 0 && j == 1 && integer != 1) {
 								if (null != tempResult
 										&& !"".equals(tempResult)) {
-									tempResult = new StringBuffer(String
-											.valueOf(tensStr[integer])).append(
-											" ").append(tempResult).toString();
+									tempResult = tensStr[integer] + " " + tempResult;
 								} else {
 									tempResult = tensStr[integer];
 								}
@@ -204,29 +175,20 @@ public class MoneyUtils {
 							} else if (integer != 0 && j == 2) {
 								if (null != tempResult
 										&& !"".equals(tempResult)) {
-									tempResult = new StringBuffer(String
-											.valueOf(digitStr[integer]))
-											.append(" ").append(hundredStr)
-											.append(" ").append(tempResult)
-											.toString();
+									tempResult = digitStr[integer] + " " + hundredStr + " " + tempResult;
 								} else {
-									tempResult = new StringBuffer(String
-											.valueOf(digitStr[integer]))
-											.append(" ").append(hundredStr)
-											.toString();
+									tempResult = digitStr[integer] + " " + hundredStr;
 								}
 							}
 						}
-						result = new StringBuffer(String.valueOf(tempResult))
-								.append(" ").append(result).toString();
+						result = tempResult + " " + result;
 					}
 				}
 			} else {
 				if (result.equals("")) {
 					result = "ZERO";
 				} else {
-					result = new StringBuffer("ZERO")
-							.append(" ").append(result).toString();
+					result = "ZERO " + result;
 				}
 
 			}
@@ -310,17 +272,15 @@ public class MoneyUtils {
 		int j = returnStr.indexOf(unitStr[2]);
 		if (j != -1
 				&& strArr[0].equals(returnStr.substring(j - 1, j))) {
-			returnStr = (new StringBuilder(String.valueOf(returnStr.substring(
-					0, j - 1)))).append(
-					returnStr.substring(j, returnStr.length())).toString();
+			returnStr = returnStr.substring(0, j - 1)
+					+ returnStr.substring(j, returnStr.length());
 		}
 		// 去掉万前面的零
 		j = returnStr.indexOf(unitStr[6]);
 		if (j != -1
 				&& strArr[0].equals(returnStr.substring(j - 1, j))) {
-			returnStr = (new StringBuilder(String.valueOf(returnStr.substring(
-					0, j - 1)))).append(
-					returnStr.substring(j, returnStr.length())).toString();
+			returnStr = returnStr.substring(0, j - 1)
+					+ returnStr.substring(j, returnStr.length());
 		}
 		// 去掉开头的零
 		while (returnStr.startsWith(strArr[0])) {

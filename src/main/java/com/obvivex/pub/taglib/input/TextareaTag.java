@@ -24,7 +24,7 @@ public class TextareaTag extends InputTag {
 		if(io.equals("in")){
 			return TagUtils.getTextareaStart(this.getAttributes());
 		}else{
-			return new StringBuilder("<pre class=displaycode>").append(TagUtils.getOutput(this.getAttributes())).append("</pre>").toString();
+			return "<pre class=displaycode>" + TagUtils.getOutput(this.getAttributes()) + "</pre>";
 		}
 	}
 	public void setCols(int cols){
