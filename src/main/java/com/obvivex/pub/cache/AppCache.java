@@ -542,9 +542,7 @@ public class AppCache {
 			return null;
 		}
 
-		this.ehcacheManager.getCache(cacheSpaceName);
-		List keys = this.ehcacheManager.getCache(cacheSpaceName).getKeys();
-		return keys;
+		return this.ehcacheManager.getCache(cacheSpaceName).getKeys();
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.obvivex.pub.cache;
 
-public abstract interface Cache {
-	public abstract Object get(Object objKey) throws CacheException;
+public interface Cache {
+	public Object get(Object objKey) throws CacheException;
 
-	public abstract int size();
+	public int size();
 
-	public abstract void clear() throws CacheException;
+	public void clear() throws CacheException;
 }

@@ -159,7 +159,7 @@ public class TagUtils {
 		if (set != null) {
 			iter = set.iterator();
 			while (iter.hasNext()) {
-				key = (Object) iter.next();
+				key = iter.next();
 				result += (String) key + "=\"" + escapeHtml(attributes.get(key)) + "\" ";
 			}
 		}
@@ -193,7 +193,7 @@ public class TagUtils {
 			if (set != null) {
 				iter = set.iterator();
 				while (iter.hasNext()) {
-					key = (Object) iter.next();
+					key = iter.next();
 					result += (String) key + "=\"" + escapeHtml(attributes.get(key)) + "\" ";
 				}
 			}
@@ -253,7 +253,7 @@ public class TagUtils {
 			if (set != null) {
 				iter = set.iterator();
 				while (iter.hasNext()) {
-					key = (Object) iter.next();
+					key = iter.next();
 					result += (String) key + "=\"" + escapeHtml(attributes.get(key)) + "\" ";
 				}
 			}
@@ -269,8 +269,7 @@ public class TagUtils {
 	 * @return
 	 */
 	public static String getTextareaEnd() {
-		String result = "</textarea>";
-		return result;
+		return "</textarea>";
 	}
 	
 	/**
@@ -290,7 +289,7 @@ public class TagUtils {
 			if (set != null) {
 				iter = set.iterator();
 				while (iter.hasNext()) {
-					key = (Object) iter.next();
+					key = iter.next();
 					result += (String) key + "=\"" + escapeHtml(attributes.get(key)) + "\" ";
 				}
 			}
@@ -313,7 +312,7 @@ public class TagUtils {
 			if (set != null) {
 				iter = set.iterator();
 				while (iter.hasNext()) {
-					key = (Object) iter.next();
+					key = iter.next();
 					result += (String) key + "=\"" + escapeHtml(attributes.get(key)) + "\" ";
 				}
 			}
@@ -334,8 +333,7 @@ public class TagUtils {
 	 * @return
 	 */
 	public static String getLinkEnd() {
-		String result = "</a>";
-		return result;
+		return "</a>";
 	}
 	
 	/**
@@ -377,7 +375,7 @@ public class TagUtils {
 			if (set != null) {
 				iter = set.iterator();
 				while (iter.hasNext()) {
-					key = (Object) iter.next();
+					key = iter.next();
 					String strKey = (String) key;
 					if (strKey.equals("optionValue")
 							|| strKey.equals("optionText")
@@ -440,7 +438,7 @@ public class TagUtils {
 			while (dataSrc.hasNext()) {
 				result.append("<option value=\"");
 
-				Object dataObj = (Object) dataSrc.next();
+				Object dataObj = dataSrc.next();
 
 				String opValue = Objects.toString(getSubTypeValueStr(dataObj, optionValue), "");
 
@@ -469,9 +467,8 @@ public class TagUtils {
 	}
 
 	public static String getIncludeJS(String file) {
-		String result = "<script language=\"javascript\" src=\"" + file
+		return "<script language=\"javascript\" src=\"" + file
 				+ "\"></script>";
-		return result;
 	}
 
 	
@@ -485,8 +482,6 @@ public class TagUtils {
 	 */
 	public static Object getSubTypeValueStr(Object obj, String value)
 			throws JspException {
-
-		Object results;
 
 		StringBuffer results_b = new StringBuffer("");
 
@@ -545,9 +540,7 @@ public class TagUtils {
 			throw new JspException(ex);
 		}
 
-		results = results_b.toString();
-			
-		return results;
+		return results_b.toString();
 
 	}
 
@@ -564,8 +557,6 @@ public class TagUtils {
 
 		Object results = null;
 
-		Object Obj = null;
-
 		try {
 
 			if (object == null) {
@@ -573,9 +564,7 @@ public class TagUtils {
 			} else if (StringUtils.isNullOrEmpty(value)) {
 				results = "";
 			} else {
-				Obj = BeanUtils.getProperty(object, value);
-
-				results = Obj;
+				results = BeanUtils.getProperty(object, value);
 
 			}
 
@@ -593,8 +582,7 @@ public class TagUtils {
 	 * @return Object
 	 */
 	public static Object getRedisplayValue(HttpServletRequest req, String name) {
-		Object beanValue = null;
-		beanValue = req.getAttribute(name);
+		Object beanValue = req.getAttribute(name);
 		if (beanValue == null) {
 			beanValue = req.getParameter(name);
 		}

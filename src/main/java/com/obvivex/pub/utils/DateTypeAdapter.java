@@ -41,23 +41,19 @@ public class DateTypeAdapter implements JsonSerializer<Date>,
 			if (json.getAsString() == null || json.getAsString().equals("")) {
 				return null;
 			} else {
-				Date date = parseWhole(format1, json.getAsString());
-				return date;
+				return parseWhole(format1, json.getAsString());
 			}
 
 		} catch (ParseException e) {
 			// try the longer formats in turn, reporting the first failure
 			try {
-				Date date = parseWhole(format2, json.getAsString());
-				return date;
+				return parseWhole(format2, json.getAsString());
 			} catch (ParseException e1) {
 				try {
-					Date date = parseWhole(format3, json.getAsString());
-					return date;
+					return parseWhole(format3, json.getAsString());
 				} catch (ParseException e2) {
 					try {
-						Date date = parseWhole(format4, json.getAsString());
-						return date;
+						return parseWhole(format4, json.getAsString());
 					} catch (ParseException e3) {
 						throw new JsonParseException(e);
 					}

@@ -12,12 +12,11 @@ import java.util.HashMap;
 
 public class HtmlReplace {
 	public static String rgModel(String inputPath,HashMap<String,String> data) throws GenericException{
-		String sourname=inputPath;
 		String sourcecontent="";
 		InputStream ins=null;
 		String oldText="";
 		try{
-			ins = new FileInputStream(sourname);
+			ins = new FileInputStream(inputPath);
 			byte[] b=new byte[1638400];
 			int bytesRead=0;
 			// 全部读完再解码，多字节字符不会被分块截断

@@ -244,7 +244,7 @@ public class ImageUtils {
 			pdfFileName = pdfFileName.substring(0, pdfFileName.lastIndexOf("."));
 			for (int i = 0; i < pages.size(); i++)
 			{
-				PDPage page = (PDPage) pages.get(i);
+				PDPage page = pages.get(i);
 				BufferedImage image = page.convertToImage(1, 150);
 
 				Iterator iter = ImageIO.getImageWritersBySuffix("jpg");

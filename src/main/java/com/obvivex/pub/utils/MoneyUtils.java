@@ -226,7 +226,7 @@ public class MoneyUtils {
 		moneyValue = moneyValue + 0.001;
 		for (int k = 0; k < 10; k++) {
 			double d1 = moneyValue / Math.pow(10, (7 - k));
-			int i = new Double(d1).intValue();
+			int i = (int) d1;
 			moneyValue = moneyValue - (i * Math.pow(10, (7 - k)));
 			if (i != 0) {
 				partStr[k] = strArr[i] + unitStr[9 - k];

@@ -81,9 +81,7 @@ public class XmlUtils {
 			saxbuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxbuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			StringReader stringreader = new StringReader(xmlStr);
-			Document document = saxbuilder.build(stringreader);
-
-			return document;
+			return saxbuilder.build(stringreader);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -95,8 +93,7 @@ public class XmlUtils {
 			IOException {
 		SAXBuilder saxBuilder = new SAXBuilder();
 		disableExternalEntities(saxBuilder);
-		Document document = saxBuilder.build(file);
-		return document;
+		return saxBuilder.build(file);
 	}
 
 	public static Document getDocument(String fullFilePath) throws GenericException, JDOMException,
@@ -104,8 +101,7 @@ public class XmlUtils {
 
 		SAXBuilder saxBuilder = new SAXBuilder("org.apache.xerces.parsers.SAXParser");
 		disableExternalEntities(saxBuilder);
-		Document document = saxBuilder.build(fullFilePath);
-		return (document);
+		return saxBuilder.build(fullFilePath);
 	}
 
 	private static void disableExternalEntities(SAXBuilder saxBuilder) {
@@ -123,8 +119,7 @@ public class XmlUtils {
 	public static Element getChild(Element element, String childPath) throws GenericException,
 			JDOMException {
 		XPath xPath = XPath.newInstance(childPath);
-		Element node = (Element) xPath.selectSingleNode(element);
-		return node;
+		return (Element) xPath.selectSingleNode(element);
 	}
 
 	public static Object toBean(String xmlInfo, Class destClass) throws GenericException {
@@ -226,15 +221,11 @@ public class XmlUtils {
 	}
 
 	public static String json2xml(String jsonString) throws JSONException {
-		JSONObject job = new JSONObject(jsonString);
-		String xml = XML.toString(job);
-		return xml;
+		return XML.toString(new JSONObject(jsonString));
 	}
 
 	public static String xml2json(String xmlString) throws JSONException {
-		JSONObject job = JSONML.toJSONObject(xmlString);
-		String json = job.toString();
-		return json;
+		return JSONML.toJSONObject(xmlString).toString();
 	}
 
 	public static void main(String[] args) throws Exception {

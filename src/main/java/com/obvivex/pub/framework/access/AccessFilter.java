@@ -58,7 +58,7 @@ public class AccessFilter extends HttpServlet implements Filter {
 			if (accessCheck == null || accessCheck.equals("")) {
 				try{
 					accessCheck = AccessControl.checkAccess(httpRequest,
-							(HttpServletResponse) response);
+							httpResponse);
 				}catch(Exception e){
 					//为了处理请求为error页面出现异常的情况
 					accessCheck = AccessResult.NO_PEMISSION;
@@ -99,7 +99,7 @@ public class AccessFilter extends HttpServlet implements Filter {
 					
 				}
 				else {
-					Forwarder.forward(httpRequest, (HttpServletResponse) response, Env.LOGIN_URL);
+					Forwarder.forward(httpRequest, httpResponse, Env.LOGIN_URL);
 				}
 				
 			} else if (AccessResult.NO_PEMISSION.equals(accessCheck)) {
@@ -114,7 +114,7 @@ public class AccessFilter extends HttpServlet implements Filter {
 				}
 				
 				AppUser user = (AppUser) session.getAttribute(WebKeys.SESSION_USER_KEY);
-				Forwarder.forward(httpRequest, (HttpServletResponse)response, Env.NO_PERMISSION_URL+"?user_id="+(user==null?"":user.getUserId())+"&module_id="+moduleId+"&url="+URLEncoder.encode(UrlMapper.filterUrl(httpRequest.getRequestURI()),Env.CHARSET));
+				Forwarder.forward(httpRequest, httpResponse, Env.NO_PERMISSION_URL+"?user_id="+(user==null?"":user.getUserId())+"&module_id="+moduleId+"&url="+URLEncoder.encode(UrlMapper.filterUrl(httpRequest.getRequestURI()),Env.CHARSET));
 			} else if (AccessResult.CAN_ACCESS.equals(accessCheck)) {
 				
 				filterChain.doFilter(request, response);//进行下面步骤

@@ -60,7 +60,7 @@ public class AjaxDAO
         {
             loadActionConf();
         }
-        Map action = (Map)actionConfMap.get(actionName);
+        Map<String, String> action = actionConfMap.get(actionName);
         if (action == null)
         {
             throw new ApplicationException("动作[" + actionName + "]没有定义对应的类和方法名");

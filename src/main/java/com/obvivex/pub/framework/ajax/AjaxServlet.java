@@ -133,11 +133,10 @@ public class AjaxServlet extends RootServlet
                 throw new ApplicationException("传入的action参数不能为空");
             }
 
-            Map map = null;
-            map = AjaxDAO.getAction(action);
+            Map<String, String> map = AjaxDAO.getAction(action);
 
-            String className = (String)map.get("class_name");
-            String methodName = (String)map.get("function_name");
+            String className = map.get("class_name");
+            String methodName = map.get("function_name");
             Object obj = generateClass(className);
             Method method = null;
             try
@@ -214,8 +213,7 @@ public class AjaxServlet extends RootServlet
                 fullClassName = className;
             }
 
-            Object o = Class.forName(fullClassName).newInstance();
-            return o;
+            return Class.forName(fullClassName).newInstance();
         }
         catch (Exception ex)
         {

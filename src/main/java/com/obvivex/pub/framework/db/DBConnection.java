@@ -24,7 +24,7 @@ public class DBConnection
     }
     public static void setConnection(Connection conn)
     {
-    	DBConnection connContext = (DBConnection) tlConnectionContext.get();
+    	DBConnection connContext = tlConnectionContext.get();
         if (connContext == null)
         {
         	connContext = new DBConnection();
@@ -37,7 +37,7 @@ public class DBConnection
 
     public static Connection getConnection()
     {
-    	DBConnection connContext = (DBConnection) tlConnectionContext.get();
+    	DBConnection connContext = tlConnectionContext.get();
         if (connContext != null)
         {
         	return connContext.conn;
@@ -50,7 +50,7 @@ public class DBConnection
 
     public static void destroy()
     {
-    	DBConnection connContext = (DBConnection) tlConnectionContext.get();
+    	DBConnection connContext = tlConnectionContext.get();
         if (connContext == null)
         {
             return;

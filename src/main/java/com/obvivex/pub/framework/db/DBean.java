@@ -108,8 +108,7 @@ public class DBean
     {
         // 载入特定数据库驱动，如：oracle为oracle.jdbc.driver.OracleDriver，MySQL为com.mysql.jdbc.Driver
         Class.forName(Env.getProperty("DB_DRIVER"));
-        Connection connection = DriverManager.getConnection(url, username, password);
-        return connection;
+        return DriverManager.getConnection(url, username, password);
     }
 
 

@@ -271,7 +271,7 @@ public class GenericLoginServlet extends AbstractLoginServlet{
 			// 转为二维数组结构
 			menuArrays = new String[vector.size()][5];
 			for (int i = 0; i < menuArrays.length; i++) {
-				menuArrays[i] = (String[]) vector.get(i);
+				menuArrays[i] = vector.get(i);
 			}
 			return menuArrays;
 		} catch (Exception e) {

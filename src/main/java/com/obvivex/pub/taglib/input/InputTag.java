@@ -79,7 +79,7 @@ public abstract class InputTag extends BodyTagSupport {
 		Object obj = null;
 		try {
 			obj = ((ValueObjectContainer) this.getParent()).getValueObject();
-			return TagUtils.getSubTypeValueStr(obj, (String) attriValue);
+			return TagUtils.getSubTypeValueStr(obj, stringValue);
 		} catch (Exception ex) {
 			return attriValue;
 		}

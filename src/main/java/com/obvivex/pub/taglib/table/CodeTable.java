@@ -53,7 +53,7 @@ public class CodeTable  {
 		if(mTables==null){
 			mTables = new Hashtable<String, Table>();
 		}
-		Table table = (Table)mTables.get(pTableName);
+		Table table = mTables.get(pTableName);
 		if(table==null){
 			table = Table.findByTableName(pTableName);
 		}else{
@@ -177,8 +177,7 @@ public class CodeTable  {
 		if(sCode==null || "".equals(sCode) ){
 			return "";
 		}
-		String sDesc[] = (String[])null;
-		sDesc = getCodeDesc(sTableName,null,sCode);
+		String sDesc[] = getCodeDesc(sTableName,null,sCode);
 		return sDesc[1];
 	}
 	
@@ -205,8 +204,7 @@ public class CodeTable  {
 			return "";
 		}
 		
-		String sDesc[] = (String[])null;
-		sDesc = getCodeDesc(sTableName,sId,null,sWhereClause);
+		String sDesc[] = getCodeDesc(sTableName,sId,null,sWhereClause);
 		return sDesc[1];
 	}	
 	
@@ -221,8 +219,7 @@ public class CodeTable  {
 		if(sCode==null || "".equals(sCode) ){
 			return "";
 		}
-		String sId[] = (String[])null;
-		sId = getCodeDesc(sTableName,null,sCode);
+		String sId[] = getCodeDesc(sTableName,null,sCode);
 		return sId[0];
 	}
 	/**
@@ -235,8 +232,7 @@ public class CodeTable  {
 	    if(sId==null || "".equals(sId) ){
 			return "";
 		}
-		String sCode[] = (String[])null;
-		sCode = getCodeDesc(sTableName,sId,null);
+		String sCode[] = getCodeDesc(sTableName,sId,null);
 		return sCode[2];
 	}
 	
@@ -293,7 +289,7 @@ public class CodeTable  {
 		if(tab==null){
 			throw new ApplicationException("Code Table not define！");
 		}
-		String[][] json = (String[][])null;
+		String[][] json = null;
 		
 		try {
 			sWhereClause = tab.getSqlCond(null, code, pWhereClause);
@@ -327,7 +323,7 @@ public class CodeTable  {
 		if(tab==null){
 			throw new ApplicationException("Code Table not define！");
 		}
-		String[][] json = (String[][])null;
+		String[][] json = null;
 		try {
 			sWhereClause = tab.getSqlCondFuzzy(null, pCode, null, pWhereClause);
 			json = tab.loadDataFromDB(sWhereClause);

@@ -345,9 +345,7 @@ public class CodeTableTag extends BodyTagSupport {
 	
 	private String generateListBoxStyleCodeList() throws Exception
 	{
-		String sOption = "";			
-			
-		sOption = getHtmlListOption(msTableName, msSelectedValue,msWhereClause);
+		String sOption = getHtmlListOption(msTableName, msSelectedValue,msWhereClause);
 		
 		String sResult = "<select value=\"\" name=\"" + msFieldName + "\" "+msProps+" class=\""+cssClass+"\" ";
 		
@@ -420,16 +418,16 @@ public class CodeTableTag extends BodyTagSupport {
 			String sDesc = tableData[i][1];
 			sDesc = StringUtils.processStrings(sDesc);
 
-			sOption = sOption.append("<li><label><input type=\"checkbox\" value=\"");
+			sOption.append("<li><label><input type=\"checkbox\" value=\"");
 			sOption.append(sKey);
 			// 需要选中的情况
 			sOption.append("\" ");
 			if (sKey.equals(msSelectedValue)) {
 				sOption.append("checked=\"checked\" ");
 			}
-			sOption = sOption.append(" name=\"");
-			sOption = sOption.append(msFieldName);
-			sOption = sOption.append("\" ");
+			sOption.append(" name=\"");
+			sOption.append(msFieldName);
+			sOption.append("\" ");
 			if (disabled) {
 				sOption.append(" disabled ");
 			}
@@ -602,7 +600,7 @@ public class CodeTableTag extends BodyTagSupport {
 			String sDesc = tableData[i][1];
 			sDesc = StringUtils.processStrings(sDesc);
 			
-			sOption = sOption.append("<option value=\"");
+			sOption.append("<option value=\"");
 			sOption.append(sKey);
 			if (sKey.equals(sSelectedValue)) {
 				sOption.append("\" selected>");

@@ -13,7 +13,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 
 public class Table {
-	private static Log log = LogFactory.getLog(com.obvivex.pub.taglib.table.Table.class);
+	private static Log log = LogFactory.getLog(Table.class);
 	private String tableCode = null;
 	private String tableName = null;
 	private String tableDesc = null;
@@ -121,8 +121,7 @@ public class Table {
 			}
 			return sArrayDataWhereClause;
 		}
-		String[][] sArrayData = loadDataFromDB(pWhereClause);
-		return sArrayData;
+		return loadDataFromDB(pWhereClause);
 	}
 
 	/**
@@ -263,9 +262,8 @@ public class Table {
 				sWhereClause += " " + columnId + " = '" + escapeSql(pId) + "' ";
 			}
 		}
-		String[][] sArrayData = loadDataFromDB(getSqlCond(pId, pCode,
+		return loadDataFromDB(getSqlCond(pId, pCode,
 				sWhereClause));
-		return sArrayData;
 	}
 
 	public String getSqlCond(String pId, String pCode, String pWhereClause)

@@ -96,8 +96,7 @@ public class FopPDFUtils {
 
 			inputStream.close();
 
-			PDFData reportData = null;
-			reportData = createReport("life/sample/Sample.xsl", fileBytes);
+			PDFData reportData = createReport("life/sample/Sample.xsl", fileBytes);
 			FileOutputStream outputStream = new FileOutputStream("D:/sample.pdf");
 			outputStream.write(reportData.getData());
 

@@ -104,8 +104,8 @@ public class CurrencyTag extends FormatValueTag {
       //如果该标签应用于页面，则增加_text后缀
       addAttribute("name",(String) getAttribute("name") + "_text");
 
-      if(!sureValue.toString().equals("")) {
-        double dValue = Double.parseDouble(sureValue.toString());
+      if(!sureValue.equals("")) {
+        double dValue = Double.parseDouble(sureValue);
         String strValue = "";
         //实际显示值
         if(StringUtils.isNullOrEmpty((String) getAttribute("format"))) {

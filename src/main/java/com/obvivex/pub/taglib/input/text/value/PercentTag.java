@@ -38,8 +38,8 @@ public class PercentTag extends NumberTag {
       //如果该标签应用于页面，则增加_text
       addAttribute("name",(String) getAttribute("name") + "_text");
 
-      if(!sureValue.toString().equals("")) {
-        double dValue = Double.parseDouble(sureValue.toString()) * 100.00;
+      if(!sureValue.equals("")) {
+        double dValue = Double.parseDouble(sureValue) * 100.00;
         String strValue = "";
         //实际显示值
         if(StringUtils.isNullOrEmpty((String) getAttribute("format"))) {
