@@ -1,5 +1,6 @@
 package com.obvivex.pub;
 
+import com.obvivex.pub.framework.access.CheckFlag;
 import com.obvivex.pub.log.Log;
 import com.obvivex.pub.log.LogFactory;
 
@@ -191,7 +192,7 @@ public class Env {
             log.debug("REPEAT_SUBMIT_PAGE is:" + REPEAT_SUBMIT_PAGE);
             
             //设置JSP页面的检查方式，默认为1
-            JSP_CHECK_TYPE = getProperty("JSP_CHECK_TYPE", String.valueOf(1));
+            JSP_CHECK_TYPE = getProperty("JSP_CHECK_TYPE", String.valueOf(CheckFlag.LOGIN_CHECK));
             log.debug("JSP_CHECK_TYPE is:" + JSP_CHECK_TYPE);
             
             //设置取代代码值和名称显示方式的JSP的URL

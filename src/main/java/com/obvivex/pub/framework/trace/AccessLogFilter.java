@@ -3,7 +3,9 @@ package com.obvivex.pub.framework.trace;
 import com.obvivex.pub.Env;
 import com.obvivex.pub.cache.AppCache;
 import com.obvivex.pub.framework.UrlMapper;
+import com.obvivex.pub.framework.WebKeys;
 import com.obvivex.pub.framework.access.AccessControl;
+import com.obvivex.pub.framework.access.AccessResult;
 import com.obvivex.pub.framework.access.AppUser;
 import com.obvivex.pub.framework.trace.model.AccessLog;
 import com.obvivex.pub.framework.trace.model.SessionTrace;
@@ -89,9 +91,9 @@ public class AccessLogFilter implements Filter
 
             String userId = TraceCst.VIRTUAL_NOT_LOGIN_USER_ID;
 
-            if (session.getAttribute("app_user") != null)
+            if (session.getAttribute(WebKeys.SESSION_USER_KEY) != null)
             {
-                AppUser appUser = (AppUser) session.getAttribute("app_user");
+                AppUser appUser = (AppUser) session.getAttribute(WebKeys.SESSION_USER_KEY);
                 userId = appUser.getUserId();
             }
 
@@ -135,7 +137,7 @@ public class AccessLogFilter implements Filter
                         if (accessLogLevel.equals(AccessLogLevel.URL_TRACE))
                             accessLog.setUrl(UrlMapper.filterUrl(httpRequest.getRequestURI()));
                         
-                        String checkResult = "1";
+                        String checkResult = AccessResult.NO_PEMISSION;
                         try
                         {
                             checkResult = AccessControl.checkAccess(httpRequest, (HttpServletResponse) response);
@@ -144,8 +146,8 @@ public class AccessLogFilter implements Filter
                         {
                             log.error("checkAccess error:" + e.getMessage());
                         }
-                        request.setAttribute("access_check_result", checkResult);
-                        if("2".equals(checkResult))
+                        request.setAttribute(WebKeys.ACCESS_CHECK_RESULT_KEY, checkResult);
+                        if(AccessResult.CAN_ACCESS.equals(checkResult))
                         {
                             accessLog.setCheckResult("Y");
                         }

@@ -1,5 +1,6 @@
 package com.obvivex.pub.framework.trace;
 
+import com.obvivex.pub.framework.WebKeys;
 import com.obvivex.pub.framework.db.DBConnection;
 import com.obvivex.pub.framework.db.DBean;
 import com.obvivex.pub.framework.trace.model.AccessLog;
@@ -60,7 +61,7 @@ public class AccessLogThread implements Runnable, Serializable
 
             int i = 1;
             ps.setString(i++, logId);
-            String traceId = (String) session.getAttribute("trace_id");
+            String traceId = (String) session.getAttribute(WebKeys.TRACE_ID_KEY);
             ps.setString(i++, traceId);
             ps.setString(i++, accessLog.getNodeId());
             ps.setTimestamp(i++, accessLog.getAccessTime());

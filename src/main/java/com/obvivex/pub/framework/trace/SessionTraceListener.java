@@ -2,6 +2,7 @@ package com.obvivex.pub.framework.trace;
 
 import com.obvivex.pub.Env;
 import com.obvivex.pub.cache.AppCache;
+import com.obvivex.pub.framework.WebKeys;
 import com.obvivex.pub.log.Log;
 import com.obvivex.pub.log.LogFactory;
 
@@ -34,9 +35,9 @@ public class SessionTraceListener implements HttpSessionListener
         {
             HttpSession session = event.getSession();
 
-            if (session.getAttribute("trace_id") != null)
+            if (session.getAttribute(WebKeys.TRACE_ID_KEY) != null)
             {
-                String traceId = (String) session.getAttribute("trace_id");
+                String traceId = (String) session.getAttribute(WebKeys.TRACE_ID_KEY);
                 Timestamp logoutTime = new Timestamp(System.currentTimeMillis());
                 // 取得线程池
                 ThreadPoolExecutor threadPool = (ThreadPoolExecutor) AppCache.getInstance().getData(

@@ -1,5 +1,6 @@
 package com.obvivex.pub.framework.trace;
 
+import com.obvivex.pub.framework.WebKeys;
 import com.obvivex.pub.framework.db.DBConnection;
 import com.obvivex.pub.framework.db.DBean;
 import com.obvivex.pub.framework.trace.model.SessionTrace;
@@ -53,7 +54,7 @@ public class SessionTraceThread implements Runnable, Serializable
             {
                 traceId = rs.getString(1);
             }
-            session.setAttribute("trace_id", traceId);
+            session.setAttribute(WebKeys.TRACE_ID_KEY, traceId);
             int i = 1;
             rs.close();
             queryStatement.close();

@@ -4,6 +4,7 @@ import com.obvivex.pub.Env;
 import com.obvivex.pub.Message;
 import com.obvivex.pub.framework.Forwarder;
 import com.obvivex.pub.framework.RootServlet;
+import com.obvivex.pub.framework.WebKeys;
 import com.obvivex.pub.framework.access.AppUser;
 import com.obvivex.pub.framework.db.DBConnection;
 import com.obvivex.pub.framework.db.DBean;
@@ -72,8 +73,8 @@ public abstract class AbstractLoginServlet extends RootServlet {
 			}
 			Forwarder.sendRedirect(request, response, nextPage);
 		} catch (Exception e) {
-			request.setAttribute("loginEndURL", loginForm.getLoginEndURL());
-			request.setAttribute("loginMsg", e.getMessage());
+			request.setAttribute(WebKeys.LOGIN_END_URL_KEY, loginForm.getLoginEndURL());
+			request.setAttribute(WebKeys.LOGIN_MSG_KEY, e.getMessage());
 			try {
 				Forwarder.sendRedirect(request, response, Env.LOGIN_URL);
 			} catch (Exception ex) {
@@ -95,11 +96,11 @@ public abstract class AbstractLoginServlet extends RootServlet {
 		List<String> usableModules = getUsableModules(appUser);
 
 		// 加载参数信息到session
-		session.setAttribute("app_user", appUser);
-		session.setAttribute("usable_modules", usableModules);
+		session.setAttribute(WebKeys.SESSION_USER_KEY, appUser);
+		session.setAttribute(WebKeys.USABLE_MODULES_KEY, usableModules);
 		// 获取用户的可用模块机权限
 		Object usableMenu = getUsableMenus(usableModules);
-		session.setAttribute("usable_menus", usableMenu);
+		session.setAttribute(WebKeys.USABLE_MENU_KEY, usableMenu);
 	}
 
 	/**
@@ -111,11 +112,11 @@ public abstract class AbstractLoginServlet extends RootServlet {
 	protected void clearCookie(HttpServletResponse response)
 			throws GenericException {
 		// 当前操作的模块id
-		Cookie moduleIdCookie = new Cookie("current_module_id", null);
+		Cookie moduleIdCookie = new Cookie(WebKeys.CURRENT_MODULE_ID_KEY, null);
 		moduleIdCookie.setMaxAge(0);
 		moduleIdCookie.setPath("/");
 		// 当前操作的模块位置
-		Cookie moduleUrlCookie = new Cookie("current_location", null);
+		Cookie moduleUrlCookie = new Cookie(WebKeys.CURRENT_LOCATION_KEY, null);
 		moduleUrlCookie.setMaxAge(0);
 		moduleUrlCookie.setPath("/");
 		

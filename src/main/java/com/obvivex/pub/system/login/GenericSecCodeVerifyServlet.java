@@ -2,8 +2,10 @@ package com.obvivex.pub.system.login;
 
 import com.obvivex.pub.Env;
 import com.obvivex.pub.Message;
+import com.obvivex.pub.framework.AjaxReturnCode;
 import com.obvivex.pub.framework.AjaxReturnMessage;
 import com.obvivex.pub.framework.RootServlet;
+import com.obvivex.pub.framework.WebKeys;
 import com.obvivex.pub.log.Log;
 import com.obvivex.pub.log.LogFactory;
 import com.obvivex.pub.utils.GsonUtils;
@@ -45,13 +47,13 @@ public class GenericSecCodeVerifyServlet extends RootServlet {
 		String sessionVerifyCode = (String) request.getSession().getAttribute(
 				SecCodeCst.SESSION_VERIFY_CODE_KEY);
 		
-		String userName = request.getParameter("user_name");
-		String password = request.getParameter("password");
+		String userName = request.getParameter(WebKeys.LOGIN_USER_NAME_KEY);
+		String password = request.getParameter(WebKeys.LOGIN_PASSWORD_KEY);
 		
 		String sVerifyCodeInitTime = (String) request.getSession()
 				.getAttribute(SecCodeCst.SESSION_VERIFY_CODE_INIT_TIME_KEY);
 		if (sVerifyCodeInitTime == null || sVerifyCodeInitTime.equals("")) {
-			AjaxReturnMessage ajaxReturnMessage = new AjaxReturnMessage("500", Message
+			AjaxReturnMessage ajaxReturnMessage = new AjaxReturnMessage(AjaxReturnCode.APPLICATION_EXCEPTION, Message
 					.getProperty("login_sec_code_expired", "验证码已过期！"), null);
 			response.getWriter().write(GsonUtils.toGson(ajaxReturnMessage));
 			return;
@@ -61,7 +63,7 @@ public class GenericSecCodeVerifyServlet extends RootServlet {
 		//计算时间差是否大于默认验证码过期时间
 		if (System.currentTimeMillis() - verifyCodeInitTime
 				- (SecCodeCst.CODE_EXPIRE_TIME * 60 * 1000) > 0) {
-			AjaxReturnMessage ajaxReturnMessage = new AjaxReturnMessage("500", Message
+			AjaxReturnMessage ajaxReturnMessage = new AjaxReturnMessage(AjaxReturnCode.APPLICATION_EXCEPTION, Message
 					.getProperty("login_sec_code_expired", "验证码已过期！"), null);
 			response.getWriter().write(GsonUtils.toGson(ajaxReturnMessage));
 			return;
@@ -69,7 +71,7 @@ public class GenericSecCodeVerifyServlet extends RootServlet {
 
 		if (userVerifyCode == null || !userVerifyCode.equalsIgnoreCase(sessionVerifyCode)) {
 			
-			AjaxReturnMessage ajaxReturnMessage = new AjaxReturnMessage("500", Message
+			AjaxReturnMessage ajaxReturnMessage = new AjaxReturnMessage(AjaxReturnCode.APPLICATION_EXCEPTION, Message
 					.getProperty("login_sec_code_error", "验证码错误!"), null);
 			response.getWriter().write(GsonUtils.toGson(ajaxReturnMessage));
 			return;

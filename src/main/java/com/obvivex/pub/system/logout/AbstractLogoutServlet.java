@@ -2,6 +2,7 @@ package com.obvivex.pub.system.logout;
 
 import com.obvivex.pub.Message;
 import com.obvivex.pub.framework.RootServlet;
+import com.obvivex.pub.framework.WebKeys;
 import com.obvivex.pub.framework.exception.GenericException;
 import com.obvivex.pub.log.Log;
 import com.obvivex.pub.log.LogFactory;
@@ -41,17 +42,17 @@ public abstract class AbstractLogoutServlet extends RootServlet {
 	public void service(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 
-		Cookie c = new Cookie("current_module_id", null);
+		Cookie c = new Cookie(WebKeys.CURRENT_MODULE_ID_KEY, null);
 		c.setMaxAge(0);
 		c.setPath("/");
-		Cookie c2 = new Cookie("current_location", null);
+		Cookie c2 = new Cookie(WebKeys.CURRENT_LOCATION_KEY, null);
 		c2.setMaxAge(0);
 		c2.setPath("/");
 		response.addCookie(c);
 		response.addCookie(c2);
 		// 注销
 		request.getSession(true).invalidate();
-		request.setAttribute("loginMsg", Message
+		request.setAttribute(WebKeys.LOGIN_MSG_KEY, Message
 				.getProperty("logout_success", "注销成功!"));
 
 		try {

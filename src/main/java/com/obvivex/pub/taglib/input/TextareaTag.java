@@ -151,10 +151,10 @@ public class TextareaTag extends InputTag {
 			}
 		}
 		if(this.getAttribute("cols")==null){
-			addAttribute("cols", "30");
+			addAttribute("cols", TagUtils.TEXTAREA_DCOLS);
 		}
 		if(this.getAttribute("rows")==null){
-			addAttribute("rows", "5");
+			addAttribute("rows", TagUtils.TEXTAREA_DROWS);
 		}
 	}
 	protected void processNullMsg(HttpServletRequest req){
@@ -167,7 +167,7 @@ public class TextareaTag extends InputTag {
 	protected void processWordLength(){
 		if(this.getAttribute("maxLength")!=null&&!"".equals(this.getAttribute("maxLength"))){
 			if(this.getAttribute("wordLength")==null){
-				addAttribute("wordLength", "3");
+				addAttribute("wordLength", TagUtils.WORD_LENGTH__UTF8);
 			}
 			addAttribute("onkeyup", "pressLength()");
 			addAttribute("onpaste", "limitLength()");

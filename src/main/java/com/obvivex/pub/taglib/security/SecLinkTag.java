@@ -1,5 +1,6 @@
 package com.obvivex.pub.taglib.security;
 
+import com.obvivex.pub.framework.WebKeys;
 import com.obvivex.pub.framework.db.DBConnection;
 import com.obvivex.pub.framework.db.DBean;
 import com.obvivex.pub.log.Log;
@@ -121,7 +122,7 @@ public class SecLinkTag extends LinkTag {
           HttpServletRequest httpRequest = (HttpServletRequest) pageContext.getRequest();
           HttpSession session = httpRequest.getSession(true);
           ArrayList arrUsableModules = (ArrayList)
-                  session.getAttribute("usable_modules");
+                  session.getAttribute(WebKeys.USABLE_MODULES_KEY);
           
           if (arrUsableModules != null && arrUsableModules.contains(resourceId)) {
               disabled = false;

@@ -118,7 +118,7 @@ public class CodeTable  {
 			}else {
 				String[] sArrayDesc = table.getCodeDesc(sId, sCode, sWhereClause);
 				if(sArrayDesc==null){
-					sDesc[0] =  sDesc[1] =  sDesc[2] = "Error:Code not found!";
+					sDesc[0] =  sDesc[1] =  sDesc[2] = CODE_NOT_FOUND;
 				}else{
 					sDesc = sArrayDesc;
 				}

@@ -19,7 +19,7 @@ public class CodeTableTag extends BodyTagSupport {
 	private String msFieldName = null;
 	private String msSelectedValue = "";
 	// 1: 下拉框, 2: 文本框, 3: 复选框
-	private int mnStyle = 1;
+	private int mnStyle = TagUtils.STYLE_LISTBOX;
 	private String msWhereClause = "";
 	private int mnMaxLength = 15;
 	private String msProps = "";
@@ -323,17 +323,17 @@ public class CodeTableTag extends BodyTagSupport {
 		Table table = CodeTable.checkReload(msTableName);
 		//handle based on style
 		switch (mnStyle) {
-			case 1 :
+			case TagUtils.STYLE_LISTBOX :
 				sResult = generateListBoxStyleCodeList();
 				break;
-			case 2 :
-				if("2".equals(table.getNeedCacheClient())){///缓存所有代码到客户端
+			case TagUtils.STYLE_TEXTBOX :
+				if(TagUtils.NEED_CACHE_ALL.equals(table.getNeedCacheClient())){///缓存所有代码到客户端
 					sResult=generateTextBoxCacheAllStyleCodeList();
 				}else{                                     ///不将代码表信息缓存到客户端
 					sResult=generateTextBoxNoCacheStyleCodeList();
 				}
 				break;
-			case 3 :			
+			case TagUtils.STYLE_CHECKBOX :			
 				sResult = generateCheckBoxStyleCodeList();				
 				break;
 			default :
@@ -481,13 +481,13 @@ public class CodeTableTag extends BodyTagSupport {
 			sResult+=" style=\""+inputCssStyle+"\"";
 		if(title!=null&&!"".equals(title))
 			sResult+=" title=\""+title+"\"";
-		if (!"2".equals(commonHelp))
+		if (!TagUtils.COMMON_HELP_AUTOCOMPLETE.equals(commonHelp))
 			sResult +="onblur=\"javascript:"+ msBeforeblur +"showDescWithArray('"+msFieldName+"','"+msFieldName+"','"+msFieldName+"_desc','"+sArrayData+"','"+"代码不存在！"+"'); "+msOnblur+"\" ";
 		else
 			sResult += " title =\"自动补全\" ";
 		
 		//双击弹出table帮助窗口
-		if ("1".equals(commonHelp)) {
+		if (TagUtils.COMMON_HELP_DIALOGUE.equals(commonHelp)) {
 			sResult += " ondblclick=\"javascript:callTableNameHelp('"
 					+ msTableName + "',this,'"
 					+ msWhereClause.replaceAll("'", "\\\\'") + "',"
@@ -507,7 +507,7 @@ public class CodeTableTag extends BodyTagSupport {
 		sResult +="' type='hidden' value='"+StringUtils.processStrings(msSelectedValue)+"'>";
 		
 		// 自动补全
-		if ("2".equals(commonHelp)) {
+		if (TagUtils.COMMON_HELP_AUTOCOMPLETE.equals(commonHelp)) {
 			sResult += "<div id='"+msFieldName+"_container' style=\"position:relative;\"></div>";
 			sResult += "<script type=\"text/javascript\">";
 			sResult += "iniAutoComp('"+msFieldName+"','"+msTableName+"','"+msFieldName+"_container',\""+msWhereClause.replaceAll("'", "\\\\'")+"\",\""+sArrayData+"\","+table.getNeedCacheClient()+")";
@@ -539,13 +539,13 @@ public class CodeTableTag extends BodyTagSupport {
 			sResult+=" style=\""+inputCssStyle+"\"";
 		if(title!=null&&!"".equals(title))
 			sResult+=" title=\""+title+"\"";
-		if (!"2".equals(commonHelp))
+		if (!TagUtils.COMMON_HELP_AUTOCOMPLETE.equals(commonHelp))
 			sResult += " onblur=\"javascript:"+ msBeforeblur +"showDescFromServer('"+msFieldName+"','"+msFieldName+"','"+msFieldName+"_desc','"+msTableName+"','"+msWhereClause.replaceAll("'", "\\\\'")+"','"+"代码不存在！"+"');"+msOnblur+"\" ";
 		else
 			sResult += " title =\"自动补全\" ";
 		
 		//双击弹出table帮助窗口
-		if ("1".equals(commonHelp)) {
+		if (TagUtils.COMMON_HELP_DIALOGUE.equals(commonHelp)) {
 			sResult += " ondblclick=\"javascript:callTableNameHelp('"
 					+ msTableName + "',this,'"
 					+ msWhereClause.replaceAll("'", "\\\\'") + "',"
@@ -558,7 +558,7 @@ public class CodeTableTag extends BodyTagSupport {
 			sResult+=" style=\""+displayCssStyle+"\"";
 		sResult += "/>";
 		// 自动补全
-		if ("2".equals(commonHelp)) {
+		if (TagUtils.COMMON_HELP_AUTOCOMPLETE.equals(commonHelp)) {
 			sResult += "<div id='"+msFieldName+"_container' style=\"position:relative;\"></div>";
 			sResult += "<script type=\"text/javascript\">";
 			sResult += "iniAutoComp('"+msFieldName+"','"+msTableName+"','"+msFieldName+"_container',\""+msWhereClause.replaceAll("'", "\\\\'")+"\")";
@@ -619,14 +619,14 @@ public class CodeTableTag extends BodyTagSupport {
 	 */
 	private void processCssClass() throws Exception{
 		switch(mnStyle){
-			case 1 :
+			case TagUtils.STYLE_LISTBOX :
 				if (StringUtils.isEmpty(cssClass)) {
 					cssClass = "select";
 					if(readOnly)
 						cssClass += (" "+"readonly"+ " ");
 				}
 				break;
-			case 2 :
+			case TagUtils.STYLE_TEXTBOX :
 				if (StringUtils.isEmpty(cssClass)) {
 					cssClass = "textfield codetext ";
 					if(readOnly)
@@ -637,7 +637,7 @@ public class CodeTableTag extends BodyTagSupport {
 				}
 				break;
 				
-			case 3 :
+			case TagUtils.STYLE_CHECKBOX :
 				if (StringUtils.isEmpty(cssClass)) {
 					cssClass = "checkbox";
 					if(readOnly)

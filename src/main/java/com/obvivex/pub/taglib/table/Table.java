@@ -6,6 +6,7 @@ import com.obvivex.pub.framework.db.DBean;
 import com.obvivex.pub.framework.exception.GenericException;
 import com.obvivex.pub.log.Log;
 import com.obvivex.pub.log.LogFactory;
+import com.obvivex.pub.taglib.TagUtils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -104,19 +105,19 @@ public class Table {
 	}
 
 	public String[][] getData(String pWhereClause) throws Exception {
-		if ("2".equals(msNeedCacheServer)) {
+		if (TagUtils.NEED_CACHE_ALL.equals(msNeedCacheServer)) {
 			AppCache cache = AppCache.getInstance();
 			if (pWhereClause == null) {
-				return (String[][]) cache.getData("CODE_TABLE", this.tableCode);
+				return (String[][]) cache.getData(TagUtils.CODE_TABLE_CACHE_NAME, this.tableCode);
 			}
-			String keyWhereClause = this.tableCode.trim() + "__"
+			String keyWhereClause = this.tableCode.trim() + TagUtils.CODE_TABLE_CACHE_SPLIT
 					+ pWhereClause.trim();
 
 			String[][] sArrayDataWhereClause = (String[][]) cache.getData(
-					"CODE_TABLE", keyWhereClause);
+					TagUtils.CODE_TABLE_CACHE_NAME, keyWhereClause);
 			if (sArrayDataWhereClause == null) {
 				sArrayDataWhereClause = loadDataFromDB(pWhereClause);
-				cache.putData("CODE_TABLE", keyWhereClause,
+				cache.putData(TagUtils.CODE_TABLE_CACHE_NAME, keyWhereClause,
 						sArrayDataWhereClause);
 			}
 			return sArrayDataWhereClause;
@@ -163,9 +164,9 @@ public class Table {
 			}
 			//判断tag展示类型 如果相同只显示name 不同显示name(code)
 			if (table.columnCode.equals(table.columnId)) {
-				table.msStyle = "1";
+				table.msStyle = TagUtils.STYLE_ID;
 			} else {
-				table.msStyle = "2";
+				table.msStyle = TagUtils.STYLE_CODE;
 			}
 			table.columnIdType = rs.getString("id_column_type");
 			table.msNeedCacheServer = rs.getString("need_cache_server");
@@ -179,10 +180,10 @@ public class Table {
 				table.msOrderColumn = table.columnId;
 			}
 			table.mnLastLoadTime = System.currentTimeMillis();
-			if ("2".equals(table.msNeedCacheServer)) {
+			if (TagUtils.NEED_CACHE_ALL.equals(table.msNeedCacheServer)) {
 				String[][] sArrayData = table.loadDataFromDB(null);
 				AppCache cache = AppCache.getInstance();
-				cache.putData("CODE_TABLE", table.tableCode, sArrayData);
+				cache.putData(TagUtils.CODE_TABLE_CACHE_NAME, table.tableCode, sArrayData);
 				table.mnAllDataLoadTime = System.currentTimeMillis();
 			}
 
@@ -219,7 +220,7 @@ public class Table {
 			throws Exception {
 		String[] sDesc = null;
 
-		if ("2".equals(msNeedCacheServer)) {
+		if (TagUtils.NEED_CACHE_ALL.equals(msNeedCacheServer)) {
 			log.debug("msNeedCacheServer is: "+msNeedCacheServer);
 
 			String[][] sArrayData = getData(pWhereCluase);

@@ -1,6 +1,7 @@
 package com.obvivex.pub.utils.fop;
 
 import com.obvivex.pub.Env;
+import com.obvivex.pub.cst.ContentType;
 import com.obvivex.pub.framework.exception.ExceptionFactory;
 import com.obvivex.pub.framework.exception.GenericException;
 
@@ -30,7 +31,7 @@ public class FopPDFUtils {
 
 	public static PDFData createReport(String xslTemplateFile, byte[] xmlData) throws GenericException {
 		PDFData pdfData = new PDFData();
-		pdfData.setContentType("application/pdf");
+		pdfData.setContentType(ContentType.PDF);
 
 		File xmlFile = null;
 		try {

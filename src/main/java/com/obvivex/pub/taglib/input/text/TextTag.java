@@ -119,7 +119,7 @@ public class TextTag extends InputTag {
     protected void processWordLength() {
         if (this.getAttribute("maxLength") != null && !"".equals(this.getAttribute("maxLength"))) {
             if (this.getAttribute("wordLength") == null) {
-                addAttribute("wordLength", "3");
+                addAttribute("wordLength", TagUtils.WORD_LENGTH__UTF8);
             }
             addAttribute("onkeyup", "pressLength()");
             addAttribute("onpaste", "limitLength()");
