@@ -41,7 +41,7 @@ public class AppCache {
 
 	private static final boolean DEFAULT_DISKPERSISTENT = false;
 
-	private static final long DEFAULT_DISKEXPIRYTHREADINTERNALSECONDS = 120;
+	private static final long DEFAULT_DISKEXPIRYTHREADINTERVALSECONDS = 120;
 
 	private static final MemoryStoreEvictionPolicy DEFAULT_MEMORYSTOREEVICTIONPOLICY = MemoryStoreEvictionPolicy.LRU;
 
@@ -143,7 +143,7 @@ public class AppCache {
 		}
 
 		net.sf.ehcache.Cache cacheSpace = new net.sf.ehcache.Cache(cacheSpaceName, DEFAULT_MAXELEMENTSINMEMORY, DEFAULT_MEMORYSTOREEVICTIONPOLICY, DEFAULT_OVERFLOWTODISK, null, DEFAULT_ETERNAL,
-				DEFAULT_TIMETOLIVESECONDS, DEFAULT_TIMETOIDLESECONDS, DEFAULT_DISKPERSISTENT, DEFAULT_DISKEXPIRYTHREADINTERNALSECONDS, null, null, DEFAULT_MAXELEMENTSONDISK);
+				DEFAULT_TIMETOLIVESECONDS, DEFAULT_TIMETOIDLESECONDS, DEFAULT_DISKPERSISTENT, DEFAULT_DISKEXPIRYTHREADINTERVALSECONDS, null, null, DEFAULT_MAXELEMENTSONDISK);
 
 		this.ehcacheManager.addCache(cacheSpace);
 	}
@@ -224,7 +224,7 @@ public class AppCache {
 		if (aDiskExpiryThreadIntervalSeconds != null) {
 			diskExpiryThreadIntervalSeconds = aDiskExpiryThreadIntervalSeconds;
 		} else {
-			diskExpiryThreadIntervalSeconds = DEFAULT_DISKEXPIRYTHREADINTERNALSECONDS;
+			diskExpiryThreadIntervalSeconds = DEFAULT_DISKEXPIRYTHREADINTERVALSECONDS;
 		}
 
 		net.sf.ehcache.Cache cacheSpace = new net.sf.ehcache.Cache(aCacheSpaceName, maxElementsInMemory, memoryStoreEvictionPolicy, overflowToDisk, null, eternal, timeToLiveSeconds, timeToIdleSeconds,

@@ -43,10 +43,10 @@ public class XmlUtils {
 	 */
 	public static String toXml (Object object) throws IOException , MappingException, MarshalException, ValidationException{
 		StringWriter writer = new StringWriter();
-		Marshaller msa = new Marshaller(writer);
-		msa.setEncoding(Env.CHARSET);
-		msa.setMapping(mapping);
-		msa.marshal(object);
+		Marshaller marshaller = new Marshaller(writer);
+		marshaller.setEncoding(Env.CHARSET);
+		marshaller.setMapping(mapping);
+		marshaller.marshal(object);
 		return writer.toString();
 	}
 	
@@ -62,8 +62,8 @@ public class XmlUtils {
 	 */
 	public static Object toJavaBean(String xml,Class clazz) throws IOException, MappingException, MarshalException, ValidationException{
 		StringReader reader = new StringReader(xml);
-		Unmarshaller unmar= new Unmarshaller(clazz);
-		unmar.setMapping(mapping);
-		return unmar.unmarshal(reader);
+		Unmarshaller unmarshaller= new Unmarshaller(clazz);
+		unmarshaller.setMapping(mapping);
+		return unmarshaller.unmarshal(reader);
 	}
 }

@@ -483,11 +483,11 @@ public class TagUtils {
 	public static Object getSubTypeValueStr(Object obj, String value)
 			throws JspException {
 
-		StringBuffer results_b = new StringBuffer("");
+		StringBuffer resultBuffer = new StringBuffer("");
 
 		String typeValueStr = value;
 
-		int tt;
+		int splitIndex;
 
 		String arg = "";
 
@@ -495,7 +495,7 @@ public class TagUtils {
 
 			if (obj == null) {
 
-				results_b.append(getSubTabCellValue(obj, typeValueStr));
+				resultBuffer.append(getSubTabCellValue(obj, typeValueStr));
 
 			} else {
 				
@@ -507,27 +507,27 @@ public class TagUtils {
 					}
 
 					while (typeValueStr.length() > 0) {
-						tt = typeValueStr.indexOf(TagUtils.SPLIT_STR);
+						splitIndex = typeValueStr.indexOf(TagUtils.SPLIT_STR);
 
-						if (tt != -1) {
+						if (splitIndex != -1) {
 
-							results_b.append(typeValueStr.substring(0, tt));
+							resultBuffer.append(typeValueStr.substring(0, splitIndex));
 
-							typeValueStr = typeValueStr.substring(tt + 1);
+							typeValueStr = typeValueStr.substring(splitIndex + 1);
 
-							tt = typeValueStr.indexOf(TagUtils.SPLIT_STR);
+							splitIndex = typeValueStr.indexOf(TagUtils.SPLIT_STR);
 
-							if (tt != -1) {
+							if (splitIndex != -1) {
 
-								arg = typeValueStr.substring(0, tt);
+								arg = typeValueStr.substring(0, splitIndex);
 
-								typeValueStr = typeValueStr.substring(tt + 1);
+								typeValueStr = typeValueStr.substring(splitIndex + 1);
 
-								results_b.append(Objects.toString(getSubTabCellValue(obj, arg), ""));
+								resultBuffer.append(Objects.toString(getSubTabCellValue(obj, arg), ""));
 
 							}
 						} else {
-							results_b.append(typeValueStr);
+							resultBuffer.append(typeValueStr);
 
 							typeValueStr = "";
 						}
@@ -540,7 +540,7 @@ public class TagUtils {
 			throw new JspException(ex);
 		}
 
-		return results_b.toString();
+		return resultBuffer.toString();
 
 	}
 

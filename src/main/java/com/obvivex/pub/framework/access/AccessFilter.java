@@ -72,14 +72,14 @@ public class AccessFilter extends HttpServlet implements Filter {
 				httpRequest.setAttribute(WebKeys.LOGIN_MSG_KEY, Message.getProperty("session_lost", "用户超时,请重新登录!"));
 				
 				if (AjaxUtils.isAjaxReqeust(httpRequest)) {
-					AjaxReturnMessage resturnMessage = new AjaxReturnMessage();
-					resturnMessage.setCode(AjaxReturnCode.WHOLE_REDIRECT);
-					resturnMessage.setMessage(Env.LOGIN_URL);
+					AjaxReturnMessage returnMessage = new AjaxReturnMessage();
+					returnMessage.setCode(AjaxReturnCode.WHOLE_REDIRECT);
+					returnMessage.setMessage(Env.LOGIN_URL);
 					String[][] parameters = new String[1][2];
 					parameters[0][0] = WebKeys.LOGIN_MSG_KEY;
 					parameters[0][1] = Message.getProperty("session_lost", "用户超时,请重新登录!");
-					resturnMessage.setParameters(parameters);
-					String returnMessageStr = GsonUtils.toGson(resturnMessage);
+					returnMessage.setParameters(parameters);
+					String returnMessageStr = GsonUtils.toGson(returnMessage);
 					
 					try {
 			            httpResponse.setContentType("application/json");

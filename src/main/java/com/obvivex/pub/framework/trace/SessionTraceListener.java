@@ -29,9 +29,9 @@ public class SessionTraceListener implements HttpSessionListener
     {
         log.debug("session destroyed...........");
 
-        String ACCESS_LOG_LEVEL = Env.ACCESS_LOG_LEVEL;
+        String accessLogLevel = Env.ACCESS_LOG_LEVEL;
         // 记录日志
-        if (!ACCESS_LOG_LEVEL.equals(AccessLogLevel.NO_TRACE))
+        if (!accessLogLevel.equals(AccessLogLevel.NO_TRACE))
         {
             HttpSession session = event.getSession();
 

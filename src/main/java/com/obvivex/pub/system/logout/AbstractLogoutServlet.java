@@ -42,14 +42,14 @@ public abstract class AbstractLogoutServlet extends RootServlet {
 	public void service(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 
-		Cookie c = new Cookie(WebKeys.CURRENT_MODULE_ID_KEY, null);
-		c.setMaxAge(0);
-		c.setPath("/");
-		Cookie c2 = new Cookie(WebKeys.CURRENT_LOCATION_KEY, null);
-		c2.setMaxAge(0);
-		c2.setPath("/");
-		response.addCookie(c);
-		response.addCookie(c2);
+		Cookie moduleIdCookie = new Cookie(WebKeys.CURRENT_MODULE_ID_KEY, null);
+		moduleIdCookie.setMaxAge(0);
+		moduleIdCookie.setPath("/");
+		Cookie moduleUrlCookie = new Cookie(WebKeys.CURRENT_LOCATION_KEY, null);
+		moduleUrlCookie.setMaxAge(0);
+		moduleUrlCookie.setPath("/");
+		response.addCookie(moduleIdCookie);
+		response.addCookie(moduleUrlCookie);
 		// 注销
 		request.getSession(true).invalidate();
 		request.setAttribute(WebKeys.LOGIN_MSG_KEY, Message

@@ -133,17 +133,17 @@ public class DateTag extends FormatValueTag {
 	 * </p>
 	 * 
 	 * @param dateValue
-	 * @param Symbol
+	 * @param symbol
 	 * @return
 	 * @throws java.lang.ClassCastException
 	 */
-	private static String getAddedNum(String dateValue, String Symbol) throws ClassCastException {
+	private static String getAddedNum(String dateValue, String symbol) throws ClassCastException {
 		// 值
 		String num = "";
-		// 若存在代表Symbol的关键字,则获取其后的带符号的数字,如#Year#-2
-		if (dateValue.contains(Symbol)) {
-			int index = dateValue.indexOf(Symbol);
-			for (int i = index + Symbol.length(); i < dateValue.length(); i++) {
+		// 若存在代表symbol的关键字,则获取其后的带符号的数字,如#Year#-2
+		if (dateValue.contains(symbol)) {
+			int index = dateValue.indexOf(symbol);
+			for (int i = index + symbol.length(); i < dateValue.length(); i++) {
 				if ("}".equals(dateValue.substring(i, i+1))) {
 					break;
 				}

@@ -216,20 +216,20 @@ public class Table {
 		}
 	}
 
-	public String[] getCodeDesc(String pId, String pCode, String pWhereCluase)
+	public String[] getCodeDesc(String pId, String pCode, String pWhereClause)
 			throws Exception {
 		String[] sDesc = null;
 
 		if (TagUtils.NEED_CACHE_ALL.equals(msNeedCacheServer)) {
 			log.debug("msNeedCacheServer is: "+msNeedCacheServer);
 
-			String[][] sArrayData = getData(pWhereCluase);
+			String[][] sArrayData = getData(pWhereClause);
 			sDesc = getMatchData(sArrayData, pId, pCode);
 		} else {
-			log.debug("pWhereCluase is: "+pWhereCluase);
+			log.debug("pWhereClause is: "+pWhereClause);
 
 			String[][] sArrayData = loadDataFromDB(getSqlCond(pId, pCode,
-					pWhereCluase));
+					pWhereClause));
 			if (sArrayData != null && sArrayData.length > 0) {
 				sDesc = sArrayData[0];
 			}
@@ -244,7 +244,7 @@ public class Table {
 	 * @throws Exception
 	 */
 	public String[][] getCodeDescForOut(String pId, String pCode,
-			String pWhereCluase) throws Exception {
+			String pWhereClause) throws Exception {
 		String sWhereClause = "";
 		// 当Code ID为空时，使用Code进行查询
 		if (pId == null || "".equals(pId)) {

@@ -18,21 +18,21 @@ public class JndiUtils
 
 	private static void initContext() throws NamingException
 	{
-		String jmdFac = Env.getProperty(Context.INITIAL_CONTEXT_FACTORY);
-		String jmdUrl = Env.getProperty(Context.PROVIDER_URL);
-		String jmdPri = Env.getProperty(Context.SECURITY_PRINCIPAL);
-		String jmdCre = Env.getProperty(Context.SECURITY_CREDENTIALS);
+		String jndiFactory = Env.getProperty(Context.INITIAL_CONTEXT_FACTORY);
+		String jndiUrl = Env.getProperty(Context.PROVIDER_URL);
+		String jndiPrincipal = Env.getProperty(Context.SECURITY_PRINCIPAL);
+		String jndiCredentials = Env.getProperty(Context.SECURITY_CREDENTIALS);
 		
 		Hashtable<String, String> jndi = new Hashtable<String, String>();
 		// 注意：如果 JNDI 不是运行在当前本地虚拟机，则以下属性不能省略
-		if (jmdFac != null && !"".equals(jmdFac))
-			jndi.put(Context.INITIAL_CONTEXT_FACTORY, jmdFac);
-		if (jmdUrl != null && !"".equals(jmdUrl))
-			jndi.put(Context.PROVIDER_URL, jmdUrl);
-		if (jmdPri != null && !"".equals(jmdPri))
-			jndi.put(Context.SECURITY_PRINCIPAL, jmdPri);
-		if (jmdCre != null && !"".equals(jmdCre))
-			jndi.put(Context.SECURITY_CREDENTIALS, jmdCre);
+		if (jndiFactory != null && !"".equals(jndiFactory))
+			jndi.put(Context.INITIAL_CONTEXT_FACTORY, jndiFactory);
+		if (jndiUrl != null && !"".equals(jndiUrl))
+			jndi.put(Context.PROVIDER_URL, jndiUrl);
+		if (jndiPrincipal != null && !"".equals(jndiPrincipal))
+			jndi.put(Context.SECURITY_PRINCIPAL, jndiPrincipal);
+		if (jndiCredentials != null && !"".equals(jndiCredentials))
+			jndi.put(Context.SECURITY_CREDENTIALS, jndiCredentials);
 		
 		// 口令不写入日志
 		Hashtable<String, String> logJndi = new Hashtable<String, String>(jndi);
