@@ -18,8 +18,6 @@ import org.exolab.castor.xml.ValidationException;
 public class XmlUtils {
 	private static Log log=LogFactory.getLog(XmlUtils.class);
 	private static Mapping mapping=new Mapping();
-	private static StringWriter writer=null;
-	private static StringReader reader=null;
 	
 	static{
 		try {

@@ -98,7 +98,6 @@ public class AjaxServlet extends RootServlet
             response.setCharacterEncoding(Env.CHARSET);
             response.setHeader("Pragma", "no-cache");
             response.setHeader("Cache-Control", "no-cache, must-revalidate");
-            response.setHeader("Pragma", "no-cache");
 
             response.getWriter().write(result.toString());
             response.getWriter().flush();
