@@ -149,7 +149,7 @@ public class ImageUtils {
 			src = JAI.create("fileload", srcFile); //读取源文件
 			fos = new FileOutputStream(targetFile);
 			TIFFEncodeParam param = new TIFFEncodeParam();
-			param.setCompression(7); //在此设置您所需要的Tiff编码器参数
+			param.setCompression(TIFFEncodeParam.COMPRESSION_JPEG_TTN2); //在此设置您所需要的Tiff编码器参数
 			ImageEncoder encoder = ImageCodec.createImageEncoder("TIFF", fos, param);
 			encoder.encode(src);
 			fos.flush();
